@@ -197,7 +197,7 @@ public class BottomList extends List {
 	/**
 	 * 包括tab按钮和标题列表的layout
 	 */
-	LinearLayout tabListLay = null;
+	RelativeLayout tabListLay = null;
 
 	/**
 	 * 底部按钮layout
