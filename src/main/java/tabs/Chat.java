@@ -1293,9 +1293,9 @@ public class Chat extends Screen {
 		et_Fast = new EditText[5];
 		for (int i = 0; i < et_Fast.length; i++) {
 			final int index = i;
-			// Looks up the fields as R.id.et_0 + index, so the five ids must be consecutive. Each
+			// Looks up the fields as R.id.et_add0 + index, so the five ids must be consecutive. Each
 			// is then renumbered 0..4.
-			et_Fast[index] = (EditText) fastLayout.findViewById(R.id.et_0
+			et_Fast[index] = (EditText) fastLayout.findViewById(R.id.et_add0
 					+ index);
 			String saved = Android_Metown.mainInstance.readString("chatadd"
 					+ index);
