@@ -1,0 +1,192 @@
+// Stand-in for the game's server (not the real one): the small catalog of ids that the stand-in sends.
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Every numeric id that the stand-in sends and that the client turns into an image or an animation
+ * name is listed here:
+ * <ul>
+ * <li>item ids are also their icon ids (image "2001"...): seeds 2001-2004, muck 2201-2202, gains
+ * 2101-2104;</li>
+ * <li>crop animations shown when a crop is ripe: 3101-3104 (growing stages use the client's own
+ * crop0..crop4);</li>
+ * <li>NPC animations: 50012, 50022, 50032, 50042, 50052 (the client loads res/10*10+2, the same
+ * ids);</li>
+ * <li>goods animations: GOODS_* below (30001-30023);</li>
+ * <li>avatar sculpt ids: MALE/FEMALE below, body animations 1000000 (male) and 2000000 (female);</li>
+ * <li>building kinds of the binary map's building layer: 1 house, 2 shop, 3 cottage.</li>
+ * </ul>
+ */
+public final class Catalog {
+	/** maintype of items, as the client's lists read them. */
+	public static final int SEED = 8, MUCK = 6, GAIN = 9;
+
+	public static final int GOODS_SEAT = 30001, GOODS_BOARD = 30004, GOODS_NEIGHBOURS = 30007,
+			GOODS_MAILBOX = 30010, GOODS_WELL = 30011, GOODS_LAB = 30012, GOODS_BARN = 30013, GOODS_RECORDS = 30021,
+			GOODS_BILLBOARD = 30022, GOODS_TREE = 30023;
+
+	/** head, body, leg, foot, weapon, shadow, pet; the head's millions digit gives the sex. */
+	public static final int[] MALE = { 1001002, 1002002, 1003002, 1004002, 0, 0, 0 };
+	public static final int[] FEMALE = { 2001002, 2002002, 2003002, 2004002, 0, 0, 0 };
+
+	public static final class Item {
+		public final int id, type, gmoney, gpoint, level;
+		public final String name, desc;
+		/** seeds: grow minutes, output, xp, ripe crop animation, gain item; muck: seconds saved; gain: sell price. */
+		public int grow, output, xp, res, gain, effect, price;
+
+		Item(int id, int type, String name, String desc, int gmoney, int gpoint, int level) {
+			this.id = id;
+			this.type = type;
+			this.name = name;
+			this.desc = desc;
+			this.gmoney = gmoney;
+			this.gpoint = gpoint;
+			this.level = level;
+		}
+	}
+
+	public static final Map<Integer, Item> ITEMS = new LinkedHashMap<>();
+
+	static {
+		seed(2001, "Turnip seed", 50, 0, 1, 2, 10, 5, 3101, 2101, "Turnip", 8);
+		seed(2002, "Carrot seed", 80, 0, 1, 4, 12, 8, 3102, 2102, "Carrot", 10);
+		seed(2003, "Pumpkin seed", 150, 0, 2, 8, 20, 15, 3103, 2103, "Pumpkin", 18);
+		seed(2004, "Sunflower seed", 0, 2, 1, 6, 16, 12, 3104, 2104, "Sunflower", 15);
+		muck(2201, "Muck", 30, 0, 30);
+		muck(2202, "Super muck", 0, 1, 90);
+	}
+
+	static void seed(int id, String name, int gmoney, int gpoint, int level, int grow, int output, int xp, int res,
+			int gain, String gainName, int price) {
+		Item s = new Item(id, SEED, name, "Grows in " + grow + " min into " + output + " " + gainName, gmoney,
+				gpoint, level);
+		s.grow = grow;
+		s.output = output;
+		s.xp = xp;
+		s.res = res;
+		s.gain = gain;
+		ITEMS.put(id, s);
+		Item g = new Item(gain, GAIN, gainName, "Harvested " + gainName, 0, 0, 1);
+		g.price = price;
+		ITEMS.put(gain, g);
+	}
+
+	static void muck(int id, String name, int gmoney, int gpoint, int seconds) {
+		Item m = new Item(id, MUCK, name, "Saves " + seconds + " s of growing", gmoney, gpoint, 1);
+		m.effect = seconds;
+		ITEMS.put(id, m);
+	}
+
+	public static Item item(int id) {
+		return ITEMS.get(id);
+	}
+
+	/** NPC: id, name, animation, scene, grid, greeting, menu buttons {title, types, subtype}. */
+	public static final class Npc {
+		public final int id, res, x, y, activity;
+		public final long scene;
+		public final String name, text;
+		public final Object[][] buttons;
+
+		Npc(int id, String name, int res, long scene, int x, int y, String text, int activity, Object[][] buttons) {
+			this.id = id;
+			this.name = name;
+			this.res = res;
+			this.scene = scene;
+			this.x = x;
+			this.y = y;
+			this.text = text;
+			this.activity = activity;
+			this.buttons = buttons;
+		}
+	}
+
+	public static final Npc[] NPCS = {
+		new Npc(1, "Mayor", 50012, 1000, 8, 9, "Welcome to town. The board holds the news.", 0,
+				new Object[][] { { "Bulletin board", 4, 0 } }),
+		new Npc(2, "Farmer Li", 50022, 1000, 12, 12, "Fields want care: water, weed and pick the bugs.", 0,
+				new Object[][] { { "My courtyard", 11, 1 }, { "My buildings", 12, 0 } }),
+		new Npc(3, "Shopkeeper", 50032, 1001, 8, 8, "Seeds, muck and clothes for sale.", 0,
+				new Object[][] { { "Shop", 2, 3 } }),
+		new Npc(4, "Pet keeper", 50042, 1001, 12, 8, "Pets are waiting for a home.", 0,
+				new Object[][] { { "Pet shop", 10, 1 }, { "My pets", 10, 4 } }),
+		new Npc(5, "Herald", 50052, 1000, 15, 13, "Sign up for the harvest festival or try the quiz.", 1,
+				new Object[][] { { "Harvest festival", 5, 2 }, { "Quiz", 6, 0 } }),
+	};
+
+	public static Npc npc(int id) {
+		for (Npc n : NPCS)
+			if (n.id == id)
+				return n;
+		return null;
+	}
+
+	/** Mission: the counter it watches and how many it needs, rewards, the one before it. */
+	public static final class Mission {
+		public final int id, npc, need, gmoney, exp, after;
+		public final String name, desc, aim, counter;
+		public final boolean daily;
+		public final int[][] props;
+
+		Mission(int id, int npc, String name, String desc, String aim, String counter, int need, int gmoney, int exp,
+				int after, boolean daily, int[][] props) {
+			this.id = id;
+			this.npc = npc;
+			this.name = name;
+			this.desc = desc;
+			this.aim = aim;
+			this.counter = counter;
+			this.need = need;
+			this.gmoney = gmoney;
+			this.exp = exp;
+			this.after = after;
+			this.daily = daily;
+			this.props = props;
+		}
+	}
+
+	public static final Mission[] MISSIONS = {
+		new Mission(101, 1, "First seeds", "The mayor wants to see your field in use.", "Sow 1 seed in your courtyard",
+				"sow", 1, 200, 20, 0, false, new int[][] { { 2002, 2 } }),
+		new Mission(102, 2, "First harvest", "Farmer Li asks for the first crop.", "Harvest 1 field", "harvest", 1,
+				300, 30, 101, false, new int[][] { { 2201, 2 }, { 2003, 1 } }),
+		new Mission(201, 2, "Good neighbour", "Help a field: water, weed or pick bugs.", "Tend 1 field", "tend", 1,
+				100, 10, 0, true, new int[][] { { 2201, 1 } }),
+	};
+
+	public static Mission mission(int id) {
+		for (Mission m : MISSIONS)
+			if (m.id == id)
+				return m;
+		return null;
+	}
+
+	public static final String[][] HELPS = {
+		{ "1", "How to farm", "Plough a field, sow a seed, then water, weed and pick bugs until it is ripe." },
+		{ "2", "Picking", "A friend's ripe field can be picked once; keep a third of the crop for the owner." },
+	};
+
+	/** Activity: id, title, text, money award. */
+	public static final Object[][] ACTIVITIES = { { 1, "Harvest festival", "Sign up and show your best crop.", 500 } };
+
+	public static final String[][] BULLETINS = {
+		{ "Welcome", "The town is open. Visit the mayor to start." },
+		{ "Farming", "Seeds grow in a few minutes; tend them for a full harvest." },
+		{ "Neighbours", "Visit other courtyards from the neighbours board." },
+	};
+
+	public static final String[][] NEWS = { { "Welcome", "Talk to the mayor for your first mission." } };
+
+	/** Buildings of a courtyard: idx, name, effect name, effect per level in %, max level. */
+	public static final Object[][] BUILDINGS = { { 1, "Well", "Growing speed", 5, 5 }, { 2, "Barn", "Harvest", 5, 5 } };
+
+	/** Prepaid card types, and the amounts each sells: {money, diamonds}. */
+	public static final Object[][] CARDS = { { 1, "Prepaid card A" }, { 2, "Prepaid card B" } };
+	public static final int[][] PAY = { { 10, 100 }, { 30, 300 }, { 50, 500 } };
+
+	private Catalog() {
+	}
+}

@@ -1,0 +1,214 @@
+// Stand-in for the game's server (not the real one): its in-memory state of accounts, players and scenes.
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * All state lives here and is only touched while holding the World's lock (GameServer and Web
+ * take it around every request). Feature groups add fields to Player as they need them.
+ */
+public class World {
+	public final Map<Long, Player> players = new LinkedHashMap<>();
+	/** City scenes by id; a courtyard is Player.yard, its scene id is the owner's account. */
+	public final Map<Long, Scene> scenes = new HashMap<>();
+	/** Sign-ups per activity id. */
+	public final Map<Integer, Set<Long>> activities = new HashMap<>();
+	private long nextAccount = 100001;
+	private long offset;
+
+	/** The game clock; tests move it on with advance(). */
+	public long now() {
+		return System.currentTimeMillis() + offset;
+	}
+
+	public void advance(long ms) {
+		offset += ms;
+	}
+
+	public Player player(long account) {
+		return players.get(account);
+	}
+
+	/** A new account with a password made from the account, money and a starter pack. */
+	public Player newPlayer() {
+		Player p = new Player();
+		p.account = nextAccount++;
+		p.pass = Long.toString(p.account * 7919 % 1000000 + 1000000).substring(1);
+		p.name = "Player" + p.account;
+		p.sex = (int) (p.account % 2);
+		p.avatar = (p.sex == 1 ? Catalog.MALE : Catalog.FEMALE).clone();
+		p.items.put(2001, 5);
+		p.items.put(2201, 2);
+		players.put(p.account, p);
+		return p;
+	}
+
+	public static class Player {
+		public long account;
+		public String pass, name;
+		public int sex, level = 1, exp, gmoney = 1000, gpoint, vip, bbq;
+		public int[] avatar;
+		/** Props, seeds, muck and harvest by item id. */
+		public final Map<Integer, Integer> items = new LinkedHashMap<>();
+		public final Set<Long> friends = new HashSet<>();
+		/** Where the player stands: scene id, grid, and seat (type 0 = standing). */
+		public long scene;
+		public int x, y, seatType, seatId, seatPos;
+		/** Courtyard: map, fields, spirit tree (0..10 waterings), building levels by idx. */
+		public Scene yard;
+		public final List<Land> lands = new ArrayList<>();
+		public int tree;
+		public final Set<Long> treeWaterers = new HashSet<>();
+		public final Map<Integer, Integer> buildings = new HashMap<>();
+		/** Courtyard message records (newest first): {time, name, account, text}. */
+		public final List<String[]> records = new ArrayList<>();
+		/** Pet fight records of the courtyard: {createtime, dname, aname, idx, attacker}. */
+		public final List<JSONObject> fightRecords = new ArrayList<>();
+		/** Mission id -> {state (1 open, 2 taken, 4 handed in), counter value when taken}. */
+		public final Map<Integer, int[]> missions = new HashMap<>();
+		public final Map<String, Integer> counters = new HashMap<>();
+		public byte[] photo, voice;
+		public final List<String> payments = new ArrayList<>();
+
+		public int count(String counter) {
+			return counters.getOrDefault(counter, 0);
+		}
+
+		public void addCount(String counter) {
+			counters.put(counter, count(counter) + 1);
+		}
+
+		public int item(int id) {
+			return items.getOrDefault(id, 0);
+		}
+
+		public void addItem(int id, int n) {
+			int c = item(id) + n;
+			if (c > 0)
+				items.put(id, c);
+			else
+				items.remove(id);
+		}
+
+		public int maxExp() {
+			return level * 100;
+		}
+
+		/** Adds experience; true when the level went up. */
+		public boolean addExp(int n) {
+			exp += n;
+			boolean up = false;
+			while (exp >= maxExp()) {
+				exp -= maxExp();
+				level++;
+				up = true;
+			}
+			return up;
+		}
+	}
+
+	/** A field of a courtyard. status/substatus as the client's obj.Land names them. */
+	public static class Land {
+		public int id, x, y, status, sub, level, money;
+		public int crop, health, output, outputMax;
+		public long sownAt, growMs;
+		public final Set<Long> pickedBy = new HashSet<>();
+	}
+
+	/**
+	 * A map: the binary layers sent after the JSON of 3586/3622 plus goods, doors and NPCs. Layer
+	 * bytes: terrain kind (0 grass, 1 road, 2 water, 3 floor, 4 sand) | 0x80 when not walkable;
+	 * building kind, 0 = none.
+	 */
+	public static class Scene {
+		public final long id;
+		public final int type, w, h;
+		public final String name;
+		public final byte[] terrain, building;
+		public final JSONArray objs = new JSONArray(), doors = new JSONArray(), npcs = new JSONArray();
+		public int birthX, birthY;
+
+		public Scene(long id, int type, String name, int w, int h) {
+			this.id = id;
+			this.type = type;
+			this.name = name;
+			this.w = w;
+			this.h = h;
+			terrain = new byte[w * h];
+			building = new byte[w * h];
+		}
+
+		public void paint(int x0, int y0, int x1, int y1, int kind) {
+			for (int y = y0; y <= y1; y++)
+				for (int x = x0; x <= x1; x++)
+					terrain[y * w + x] = (byte) kind;
+		}
+
+		public void block(int x, int y) {
+			terrain[y * w + x] |= 0x80;
+		}
+
+		public boolean walkable(int x, int y) {
+			return x >= 0 && y >= 0 && x < w && y < h && (terrain[y * w + x] & 0x80) == 0;
+		}
+
+		public void build(int x0, int y0, int bw, int bh, int kind) {
+			for (int y = y0; y < y0 + bh; y++)
+				for (int x = x0; x < x0 + bw; x++) {
+					building[y * w + x] = (byte) kind;
+					block(x, y);
+				}
+		}
+
+		/** Goods anchored at (x,y), its bottom-right cell; cells are row<<4|col offsets up and left. */
+		public void goods(int id, String name, int type, int res, int x, int y, int... cells) {
+			JSONArray area = new JSONArray();
+			for (int c : cells) {
+				area.put(c);
+				block(x - (c & 15), y - (c >> 4));
+			}
+			objs.put(new JSONArray().put(id).put(name).put(type).put(res).put(x).put(y).put(0).put(0L)
+					.put(new JSONArray().put(area)));
+		}
+
+		public void door(long target, String name, int x, int y, int type) {
+			doors.put(new JSONArray().put(target).put(name).put(x).put(y).put(type));
+		}
+
+		public void npc(Catalog.Npc n) {
+			block(n.x, n.y);
+			npcs.put(new JSONArray().put(n.id).put(n.name).put(0).put(n.res).put(0).put(0).put(0).put(0).put(0)
+					.put(n.x).put(n.y).put(0).put(0).put(0).put("").put("").put(0));
+		}
+
+		/** The binary attachment: w, h, terrain layer, building layer. */
+		public byte[] map() {
+			byte[] b = new byte[2 + 2 * w * h];
+			b[0] = (byte) w;
+			b[1] = (byte) h;
+			System.arraycopy(terrain, 0, b, 2, w * h);
+			System.arraycopy(building, 0, b, 2 + w * h, w * h);
+			return b;
+		}
+
+		/** The map keys of 3586/3622; a name or type already in o is kept. */
+		public JSONObject json(JSONObject o) {
+			if (!o.has("name"))
+				o.put("name", name);
+			if (!o.has("type"))
+				o.put("type", type);
+			return o.put("scene", id).put("gtype", 0)
+					.put("objcount", objs.length()).put("objs", objs).put("birth", new JSONArray().put(birthX).put(birthY))
+					.put("doorcount", doors.length()).put("doors", doors).put("npccount", npcs.length()).put("npcs", npcs);
+		}
+	}
+}
