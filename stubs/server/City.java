@@ -172,7 +172,7 @@ final class City {
 				JSONArray d = sc.doors.getJSONArray(i);
 				long next = d.getLong(0);
 				if (next != 0 && !via.containsKey(next)) {
-					JSONArray p = new JSONArray(via.get(at).toList());
+					JSONArray p = new JSONArray(via.get(at).toString());
 					via.put(next, p.put(new JSONArray().put(at).put(d.getInt(2)).put(d.getInt(3))));
 					q.add(next);
 				}
