@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -118,7 +119,7 @@ final class City {
 	}
 
 	/** Moves the player into a scene: the map reply, then who is there and who came. */
-	static void enter(GameServer g, GameServer.Session s, World.Scene sc, int msgid, JSONObject reply) {
+	static void enter(GameServer g, GameServer.Session s, World.Scene sc, int msgid, JSONObject reply) throws JSONException {
 		World.Player p = s.player;
 		leave(g, s);
 		p.scene = sc.id;
@@ -134,7 +135,7 @@ final class City {
 	}
 
 	/** Takes the player out of its scene and tells the others there. */
-	static void leave(GameServer g, GameServer.Session s) {
+	static void leave(GameServer g, GameServer.Session s) throws JSONException {
 		World.Player p = s.player;
 		if (p == null || p.scene == 0)
 			return;
@@ -147,7 +148,7 @@ final class City {
 	}
 
 	/** 3590: state 0 came, 1 left, 2 new look. */
-	static JSONObject role(World.Player p, int state) {
+	static JSONObject role(World.Player p, int state) throws JSONException {
 		JSONArray r = new JSONArray().put(p.name).put(p.account).put(p.x).put(p.y).put(p.sex);
 		for (int id : p.avatar)
 			r.put(id);
@@ -156,7 +157,7 @@ final class City {
 	}
 
 	/** Route over city doors: [[scene, doorX, doorY]...], one entry per door to walk through. */
-	static JSONArray path(World w, long from, long to) {
+	static JSONArray path(World w, long from, long to) throws JSONException {
 		Map<Long, JSONArray> via = new HashMap<>();
 		ArrayDeque<Long> q = new ArrayDeque<>();
 		via.put(from, new JSONArray());

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -207,7 +208,7 @@ final class Farm {
 	}
 
 	/** The owner named by "account" (7xxx requests send the courtyard owner there). */
-	static World.Player owner(World w, JSONObject r) {
+	static World.Player owner(World w, JSONObject r) throws JSONException {
 		World.Player o = w.player(r.getLong("account"));
 		if (o == null)
 			throw new IllegalStateException("No such courtyard");
@@ -326,7 +327,7 @@ final class Farm {
 	}
 
 	/** 7101 and 7114 (which first buys the seed or muck). Field 0 means every field. */
-	static void act(GameServer g, GameServer.Session s, JSONObject r, int reply, boolean buy) {
+	static void act(GameServer g, GameServer.Session s, JSONObject r, int reply, boolean buy) throws JSONException {
 		World w = g.world;
 		World.Player me = GameServer.me(s), o = owner(w, r);
 		int type = r.getInt("type"), id = r.getInt("infieldid"), prop = r.optInt("propid");
@@ -503,7 +504,7 @@ final class Farm {
 	}
 
 	/** The warehouse list of seeds (7302) or muck (7304), 6 a page. */
-	static JSONObject stock(World.Player me, JSONObject r, int kind, int reply, String key) {
+	static JSONObject stock(World.Player me, JSONObject r, int kind, int reply, String key) throws JSONException {
 		List<Catalog.Item> own = new ArrayList<>();
 		for (int id : me.items.keySet())
 			if (Catalog.item(id) != null && Catalog.item(id).type == kind)

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -132,7 +133,7 @@ public class GameServer {
 		}
 	}
 
-	void dispatch(Session s, int module, byte[] body, int jsonLen) {
+	void dispatch(Session s, int module, byte[] body, int jsonLen) throws JSONException {
 		String text = new String(body, 16, jsonLen > 0 ? jsonLen : body.length - 16, GB);
 		JSONObject req;
 		try {
@@ -240,7 +241,11 @@ public class GameServer {
 				return;
 			synchronized (world) {
 				if (player != null)
-					City.leave(GameServer.this, this);
+					try {
+						City.leave(GameServer.this, this);
+					} catch (JSONException e) {
+						// nothing more to tell the others
+					}
 				player = null;
 			}
 			try {

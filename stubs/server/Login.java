@@ -1,6 +1,7 @@
 // Stand-in for the game's server (not the real one): login, quick registration, check-in, sex and password.
 package server;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Group A: 1 -> 2, 5 -> 6, 7 -> 8, 10001 -> 10002, 5509 -> 5510, heartbeat 10003 (no reply). */
@@ -62,7 +63,7 @@ final class Login {
 	}
 
 	/** Binds the player to this connection; an older connection of the same account is told and dropped. */
-	static void login(GameServer g, GameServer.Session s, World.Player p) {
+	static void login(GameServer g, GameServer.Session s, World.Player p) throws JSONException {
 		GameServer.Session old = g.session(p.account);
 		if (old != null && old != s) {
 			old.send(new JSONObject().put("msgid", 26).put("desc", "This account logged in elsewhere"));

@@ -2,6 +2,7 @@
 package server;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -160,7 +161,7 @@ final class Missions {
 		return 0;
 	}
 
-	static void info(GameServer.Session s, JSONObject r, int reply) {
+	static void info(GameServer.Session s, JSONObject r, int reply) throws JSONException {
 		World.Player p = GameServer.me(s);
 		Catalog.Mission m = Catalog.mission(r.getInt("missionId"));
 		JSONObject o = new JSONObject().put("msgid", reply);
@@ -180,7 +181,7 @@ final class Missions {
 				.put("awardtypes", 1));
 	}
 
-	static JSONObject list(World.Player p, int reply, boolean daily) {
+	static JSONObject list(World.Player p, int reply, boolean daily) throws JSONException {
 		JSONArray tasks = new JSONArray();
 		for (Catalog.Mission m : Catalog.MISSIONS) {
 			int st = state(p, m);
@@ -195,7 +196,7 @@ final class Missions {
 	}
 
 	/** News pushed once per connection after check-in. */
-	static void news(GameServer.Session s) {
+	static void news(GameServer.Session s) throws JSONException {
 		JSONArray l = new JSONArray();
 		for (String[] n : Catalog.NEWS)
 			l.put(new JSONObject().put("title", n[0]).put("content", n[1]));

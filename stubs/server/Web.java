@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -83,7 +84,11 @@ public class Web {
 		byte[] body = x.getRequestBody().readAllBytes();
 		Object reply;
 		synchronized (game.world) {
-			reply = page(path, page, q, body);
+			try {
+				reply = page(path, page, q, body);
+			} catch (JSONException e) {
+				throw new IOException(e);
+			}
 		}
 		byte[] out = reply instanceof byte[] ? (byte[]) reply
 				: reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -94,7 +99,7 @@ public class Web {
 		x.close();
 	}
 
-	Object page(String path, String page, Map<String, String> q, byte[] body) throws IOException {
+	Object page(String path, String page, Map<String, String> q, byte[] body) throws IOException, JSONException {
 		World w = game.world;
 		if (path.contains("/head/"))
 			return head(w.player(num(page.replaceAll("\\D", ""))));
@@ -166,7 +171,7 @@ public class Web {
 		return null;
 	}
 
-	JSONObject serverList(String sv) {
+	JSONObject serverList(String sv) throws JSONException {
 		String host = "127.0.0.1:" + game.socketPort();
 		return new JSONObject().put("exiturl", base() + "exit?account=")
 				.put("version", new JSONObject().put("curver", version).put("badver", "Please update the game to version " + version)
@@ -182,7 +187,7 @@ public class Web {
 	}
 
 	/** Body: int32 BE JSON length, int32 BE data length, GB2312 JSON {account, type 0 photo | 1 voice}, data. */
-	boolean upload(byte[] body) throws IOException {
+	boolean upload(byte[] body) throws IOException, JSONException {
 		if (body.length < 8)
 			return false;
 		DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(body));
@@ -201,7 +206,7 @@ public class Web {
 		return true;
 	}
 
-	JSONObject pay(World.Player p, int amount, int gpoint) {
+	JSONObject pay(World.Player p, int amount, int gpoint) throws JSONException {
 		if (p == null)
 			return new JSONObject().put("ret", 1).put("desc", "No such account");
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(game.world.now()));

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -201,7 +202,7 @@ public class World {
 		}
 
 		/** The map keys of 3586/3622; a name or type already in o is kept. */
-		public JSONObject json(JSONObject o) {
+		public JSONObject json(JSONObject o) throws JSONException {
 			if (!o.has("name"))
 				o.put("name", name);
 			if (!o.has("type"))
