@@ -39,7 +39,8 @@ public class AssetsTest {
 			+ " ronghe0-5 rongheback rongheinfoback sex0-1 shuaxin skillback state0-2 yardtime yulanback znum0 znum2"
 			+ " zuanshi line slisttab0-3";
 
-	static final String ANIMATIONS = "1000000 2000000 2000180 baofengxue choosebox cijia crop0-4 cropneed0-3 fanpai"
+	static final String ANIMATIONS = "1000000 2000000 2000180 1000112 1000122 1000132 1000142 1000181"
+			+ " 2000112 2000122 2000132 2000142 2000181 baofengxue choosebox cijia crop0-4 cropneed0-3 fanpai"
 			+ " hechenback heian huifu land0-4 labor0-6 liming lotterystart luolei menuactor mrTask npcfight pethungry"
 			+ " pkact pkbackact pkbackact0-2 pkvs qzhuang shengji shenjiact shenli touxi warternum xixue";
 
