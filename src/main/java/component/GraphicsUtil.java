@@ -165,39 +165,42 @@ public class GraphicsUtil {
 	private static void paintText(Graphics g, String s, int x, int y, int color, int colorOut,
 			int anchor, int mode) {
 		Vector parts = parse(s, color);
-		StringBuffer all = new StringBuffer();
-		for (int i = 0; i < parts.size(); i++) {
-			all.append((String) ((Object[]) parts.elementAt(i))[0]);
+		int n = parts.size();
+		int[] xs = new int[n + 1];
+		xs[0] = x;
+		for (int i = 0; i < n; i++) {
+			xs[i + 1] = xs[i] + (n > 1 ? Screen.StringWidth((String) ((Object[]) parts.elementAt(i))[0]) : 0);
 		}
-		String text = all.toString();
 		if (anchor == 0) {
 			anchor = Graphics.TOP | Graphics.LEFT;
 		}
-		if (parts.size() > 1) {
-			int w = StringColorWidth(text);
+		int dx = 0;
+		if (n > 1) {
 			if ((anchor & Graphics.HCENTER) != 0) {
-				x -= w >> 1;
+				dx = -((xs[n] - x) >> 1);
 			} else if ((anchor & Graphics.RIGHT) != 0) {
-				x -= w;
+				dx = x - xs[n];
 			}
 			anchor = (anchor & ~(Graphics.HCENTER | Graphics.RIGHT)) | Graphics.LEFT;
 		}
-		g.setColor(colorOut);
-		if (mode == 1) {
-			g.drawString(text, x + 1, y + 1, anchor);
-		} else if (mode == 2) {
-			g.drawString(text, x - 1, y, anchor);
-			g.drawString(text, x + 1, y, anchor);
-			g.drawString(text, x, y - 1, anchor);
-			g.drawString(text, x, y + 1, anchor);
-		}
-		for (int i = 0; i < parts.size(); i++) {
-			Object[] part = (Object[]) parts.elementAt(i);
-			String t = (String) part[0];
-			if (t.length() > 0) {
-				g.setColor(((Integer) part[1]).intValue());
-				g.drawString(t, x, y, anchor);
-				x += StringColorWidth(t);
+		int[] off = mode == 1 ? new int[] { 1, 1 } : mode == 2 ? new int[] { -1, 0, 1, 0, 0, -1, 0, 1 } : new int[0];
+		// The shadow or outline of every part goes first, so that none covers a neighbour's text.
+		for (int pass = 0; pass < 2; pass++) {
+			for (int i = 0; i < n; i++) {
+				Object[] part = (Object[]) parts.elementAt(i);
+				String t = (String) part[0];
+				if (t.length() == 0) {
+					continue;
+				}
+				if (pass == 0) {
+					g.setColor(colorOut);
+					for (int k = 0; k < off.length; k += 2) {
+						g.drawString(t, xs[i] + dx + off[k], y + off[k + 1], anchor);
+					}
+				} else {
+					g.setColor(((Integer) part[1]).intValue());
+					g.drawString(t, xs[i] + dx, y, anchor);
+				}
 			}
 		}
 	}

@@ -1,0 +1,102 @@
+package component;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+@RunWith(GraphicsUtilTest.Runner.class)
+public class GraphicsUtilTest {
+
+	/**
+	 * Robolectric never loads javax.* classes in its sandbox, so the port layer would reach the
+	 * plain android-all jar; this runner loads javax.microedition there too. The extra entry keeps
+	 * its configuration apart from the default one in Robolectric's sandbox cache.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> c) throws InitializationError {
+			super(c);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
+			InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m))
+					.doNotAcquireClass("javax.microedition.");
+			return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages,
+					b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument,
+					b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
+				@Override
+				public boolean shouldAcquire(String name) {
+					return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
+				}
+			};
+		}
+	}
+
+	private static ForegroundColorSpan[] spans(CharSequence cs) {
+		return ((Spanned) cs).getSpans(0, cs.length(), ForegroundColorSpan.class);
+	}
+
+	@Test
+	public void setTextColorTurnsTagsIntoSpansAndBarsIntoBreaks() {
+		CharSequence cs = GraphicsUtil.setTextColor("a{Qbc}d||e|f{x}|");
+		assertEquals("abcd|e\nf{x}", cs.toString());
+		ForegroundColorSpan[] s = spans(cs);
+		assertEquals(1, s.length);
+		assertEquals(1, ((Spanned) cs).getSpanStart(s[0]));
+		assertEquals(3, ((Spanned) cs).getSpanEnd(s[0]));
+		assertEquals(0xFF0060E0, s[0].getForegroundColor());
+		CharSequence boy = GraphicsUtil.setTextColor(GraphicsUtil.getColorString_Boy("n"));
+		CharSequence girl = GraphicsUtil.setTextColor(GraphicsUtil.getColorString_Girl("n"));
+		assertEquals("n", boy.toString());
+		assertNotEquals(spans(boy)[0].getForegroundColor(), spans(girl)[0].getForegroundColor());
+	}
+
+	@Test
+	public void splitTextCountsNoTagWidthAndOnePixelMoreForTwoFont() {
+		int w = Screen.charWidth('x');
+		assertArrayEquals(new String[] { "{Qxx}", "{Qxx}|", "x", "x" }, Screen.SplitText("{Qxxxx}||x|x", 2 * w, false));
+		assertArrayEquals(new String[] { "xx", "x" }, Screen.SplitText("xxx", 2 * w + 2, true));
+		assertArrayEquals(new String[] { "x", "x", "x" }, Screen.SplitText("xxx", 2 * w + 1, true));
+	}
+
+	/** A strip of 2x2 cells; cell k is coloured k + 1. */
+	private static Image strip(int cells) {
+		int[] rgb = new int[cells * 4];
+		for (int i = 0; i < rgb.length; i++) {
+			rgb[i] = 0xFF000000 | (i % (cells * 2) / 2 + 1);
+		}
+		return Image.createRGBImage(rgb, cells * 2, 2, true);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void paintNumberDrawsSignAndDigitCells() {
+		Bitmap bmp = Bitmap.createBitmap(20, 2, Bitmap.Config.ARGB_8888);
+		Graphics g = new Graphics(bmp);
+		// Cells 0-9, '+', '-': "+5" centred on x 10 spans 8..12 with a 1 px gap.
+		GraphicsUtil.PaintNumber(g, 10, 0, "+5", strip(12), 2, 2, Graphics.HCENTER, 1);
+		assertEquals(0xFF00000B, bmp.getPixel(8, 1));
+		assertEquals(0, bmp.getPixel(10, 0));
+		assertEquals(0xFF000006, bmp.getPixel(12, 1));
+		// A strip of ten cells has no sign: "-3" is drawn as "3".
+		bmp.eraseColor(0);
+		GraphicsUtil.PaintNumber(g, 10, 0, "-3", strip(10), 2, 2, Graphics.HCENTER, 1);
+		assertEquals(0xFF000004, bmp.getPixel(9, 1));
+		assertEquals(0, bmp.getPixel(8, 0));
+	}
+}
