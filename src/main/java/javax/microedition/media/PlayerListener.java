@@ -1,0 +1,9 @@
+package javax.microedition.media;
+
+/**
+ * Receives the events of a Player.
+ */
+public interface PlayerListener {
+
+	void playerUpdate(Player player, String event, Object eventData);
+}
