@@ -288,9 +288,9 @@ public class GraphicsUtil {
 	}
 
 	/**
-	 * Draws num from strip, a row of cellW x cellH cells: the digits 0-9, then '+' and '-' where
-	 * the strip is wide enough. Characters without a cell are skipped. anchor is HCENTER, LEFT or
-	 * RIGHT on x; y is the top. gap is the space between cells.
+	 * Draws num from strip, a row of cellW x cellH cells: the digits 0-9, then in an eleventh cell
+	 * the strip's sign, which stands for '+' or '-'. Characters without a cell are skipped.
+	 * anchor is HCENTER, LEFT or RIGHT on x; y is the top. gap is the space between cells.
 	 */
 	public static void PaintNumber(Graphics g, int x, int y, String num, Image strip, int cellW,
 			int cellH, int anchor, int gap) {
@@ -298,7 +298,8 @@ public class GraphicsUtil {
 		int[] idx = new int[num.length()];
 		int n = 0;
 		for (int i = 0; i < num.length(); i++) {
-			int k = "0123456789+-".indexOf(num.charAt(i));
+			char c = num.charAt(i);
+			int k = c == '+' || c == '-' ? 10 : "0123456789".indexOf(c);
 			if (k >= 0 && k < cells) {
 				idx[n++] = k;
 			}

@@ -13,39 +13,12 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-@RunWith(GraphicsUtilTest.Runner.class)
+import microedition.MidpRunner;
+
+@RunWith(MidpRunner.class)
 public class GraphicsUtilTest {
-
-	/**
-	 * Robolectric never loads javax.* classes in its sandbox, so the port layer would reach the
-	 * plain android-all jar; this runner loads javax.microedition there too. The extra entry keeps
-	 * its configuration apart from the default one in Robolectric's sandbox cache.
-	 */
-	public static class Runner extends RobolectricTestRunner {
-		public Runner(Class<?> c) throws InitializationError {
-			super(c);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
-			InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m))
-					.doNotAcquireClass("javax.microedition.");
-			return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages,
-					b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument,
-					b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
-				@Override
-				public boolean shouldAcquire(String name) {
-					return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
-				}
-			};
-		}
-	}
 
 	private static ForegroundColorSpan[] spans(CharSequence cs) {
 		return ((Spanned) cs).getSpans(0, cs.length(), ForegroundColorSpan.class);
@@ -88,8 +61,8 @@ public class GraphicsUtilTest {
 	public void paintNumberDrawsSignAndDigitCells() {
 		Bitmap bmp = Bitmap.createBitmap(20, 2, Bitmap.Config.ARGB_8888);
 		Graphics g = new Graphics(bmp);
-		// Cells 0-9, '+', '-': "+5" centred on x 10 spans 8..12 with a 1 px gap.
-		GraphicsUtil.PaintNumber(g, 10, 0, "+5", strip(12), 2, 2, Graphics.HCENTER, 1);
+		// Cells 0-9 and the sign: "+5" centred on x 10 spans 8..12 with a 1 px gap.
+		GraphicsUtil.PaintNumber(g, 10, 0, "+5", strip(11), 2, 2, Graphics.HCENTER, 1);
 		assertEquals(0xFF00000B, bmp.getPixel(8, 1));
 		assertEquals(0, bmp.getPixel(10, 0));
 		assertEquals(0xFF000006, bmp.getPixel(12, 1));
