@@ -52,13 +52,15 @@ public class StorageTest {
 	}
 
 	@Test
-	public void imagesComeFromTheSdCardElseNull() throws Exception {
+	public void imagesComeFromTheSdCardThenTheAssetsElseNull() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Metown.sdFile = new SDFile();
 		FileOutputStream out = new FileOutputStream(SDFile.mPath + "sd.png");
 		Bitmap.createBitmap(7, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		assertEquals(7, Util.LoadImage("sd").getWidth());
+		assertEquals(240, Util.LoadImage("logos/logoice").getWidth()); // the asset image/logos/logoice.png
+		assertEquals(240, Image.createImage("/image/logos/logoice.png").getWidth());
 		assertNull(Util.LoadImage("nowhere/none"));
 		try {
 			Image.createImage(activity, R.string.app_name);
