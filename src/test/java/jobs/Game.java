@@ -1,0 +1,211 @@
+package jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.icespar.metown.main.Android_Metown;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import server.GameServer;
+
+/**
+ * The host's part of a run: starts the game-server stand-in, points the code's fixed addresses at
+ * it, creates the real Android_Metown under Robolectric and plays a user's steps on it, while the
+ * game's own frame thread runs. Steps: tap at logical x,y of the 800x480 screen, click the view or
+ * dialog button that shows a text, type into the shown input, press a key, wait, take a picture.
+ */
+public class Game {
+
+	public final GameServer server;
+	public final Android_Metown activity;
+
+	public Game() {
+		this(true);
+	}
+
+	/** sdCard: whether the device has a mounted SD card (without one the game offers only exit). */
+	public Game(boolean sdCard) {
+		try {
+			server = GameServer.start();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("metown.server", "127.0.0.1:" + server.httpPort());
+		if (Boolean.getBoolean("metown.log"))
+			ShadowLog.stream = System.out;
+		if (sdCard)
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity = Robolectric.buildActivity(Android_Metown.class).setup().get();
+	}
+
+	/** Runs the UI thread's work for about ms milliseconds while the frame thread goes on. */
+	public void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Idles until the condition holds; fails after timeoutMs. */
+	public void until(String what, long timeoutMs, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			idle(50);
+		}
+	}
+
+	/** The window on top: the latest showing dialog, else the activity. */
+	public View top() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing())
+			return d.getWindow().getDecorView();
+		return activity.getWindow().getDecorView();
+	}
+
+	/** A press and release at logical x,y, held for two frames. */
+	public void tap(int x, int y) {
+		View v = top();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		v.dispatchTouchEvent(down);
+		idle(200);
+		MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+		v.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		idle(300);
+	}
+
+	/** Clicks the view (or list row) on top whose text contains text. */
+	public void click(String text) {
+		View v = find(top(), text);
+		if (v == null)
+			v = find(activity.getWindow().getDecorView(), text);
+		if (v == null)
+			throw new AssertionError("nothing shows \"" + text + "\"");
+		click(v);
+		idle(300);
+	}
+
+	private static void click(View v) {
+		for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+			if (p.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				return;
+			}
+		}
+		if (!v.performClick())
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	/** The shown view whose text contains text, searched depth-first. */
+	public static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** Types text into the focused input on top, else the first shown one. */
+	public void type(String text) {
+		View f = top().findFocus();
+		EditText e = f instanceof EditText ? (EditText) f : firstInput(top());
+		if (e == null)
+			throw new AssertionError("no input shown");
+		e.setText(text);
+		idle(200);
+	}
+
+	private static EditText firstInput(View v) {
+		if (v instanceof EditText && v.isShown())
+			return (EditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = firstInput(((ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
+	}
+
+	/** A key press and release through the window on top (Back reaches the activity). */
+	public void key(int code) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		} else {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		}
+		idle(300);
+	}
+
+	/** What the screen shows: the activity's views, and a showing dialog over them, centred. */
+	public Bitmap picture() {
+		View root = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		root.draw(c);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View dv = d.getWindow().getDecorView();
+			c.save();
+			c.translate((800 - dv.getWidth()) / 2f, (480 - dv.getHeight()) / 2f);
+			dv.draw(c);
+			c.restore();
+		}
+		return b;
+	}
+
+	public void save(File file) {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
