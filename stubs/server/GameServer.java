@@ -103,6 +103,13 @@ public class GameServer {
 		return null;
 	}
 
+	/** Cuts a player's connection with a reset, as a failing network does. */
+	public void cut(long account) throws IOException {
+		Session s = session(account);
+		s.socket.setSoLinger(true, 0);
+		s.socket.close();
+	}
+
 	/** The session's player; a request before login is refused. */
 	public static World.Player me(Session s) {
 		if (s.player == null)

@@ -60,6 +60,27 @@ public class Game {
 		activity = Robolectric.buildActivity(Android_Metown.class).setup().get();
 	}
 
+	/** Waits out the logo, taps it away and waits for the main menu. */
+	public void mainMenu() {
+		until("the logo", 8000, () -> screens.ScreenContainer.currentScene instanceof screens.ScreenLogo);
+		long end = System.currentTimeMillis() + 25000;
+		while (!(screens.ScreenContainer.currentScene instanceof screens.ScreenMainMenu)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for the main menu");
+			idle(1000);
+			tap(400, 240);
+		}
+		idle(500);
+	}
+
+	/** Whether a shown window shows text. */
+	public boolean shows(String text) {
+		for (View w : windows())
+			if (find(w, text) != null)
+				return true;
+		return false;
+	}
+
 	/** Runs the UI thread's work for about ms milliseconds while the frame thread goes on. */
 	public void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -77,8 +98,12 @@ public class Game {
 	public void until(String what, long timeoutMs, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
+			if (System.currentTimeMillis() > end) {
+				save(new File("target/timed-out/" + what.replaceAll("\\W+", "-") + ".png"));
+				for (View w : windows())
+					dump(w, "");
 				throw new AssertionError("timed out waiting for " + what);
+			}
 			idle(50);
 		}
 	}
@@ -105,15 +130,35 @@ public class Game {
 		idle(300);
 	}
 
-	/** Clicks the view (or list row) on top whose text contains text. */
+	/** Clicks the view (or list row) whose text contains text, in the top-most window showing it, once shown. */
 	public void click(String text) {
-		View v = find(top(), text);
-		if (v == null)
-			v = find(activity.getWindow().getDecorView(), text);
+		until("\"" + text + "\"", 5000, () -> shows(text));
+		View v = null;
+		for (View w : windows())
+			if (v == null)
+				v = find(w, text);
 		if (v == null)
 			throw new AssertionError("nothing shows \"" + text + "\"");
 		click(v);
 		idle(300);
+	}
+
+	static void dump(View v, String in) {
+		System.out.println(in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				dump(((ViewGroup) v).getChildAt(i), in + "  ");
+	}
+
+	/** The windows shown, top-most first: showing dialogs, latest first, then the activity. */
+	public java.util.List<View> windows() {
+		java.util.List<View> l = new java.util.ArrayList<>();
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing())
+				l.add(shown.get(i).getWindow().getDecorView());
+		l.add(activity.getWindow().getDecorView());
+		return l;
 	}
 
 	private static void click(View v) {
@@ -148,26 +193,25 @@ public class Game {
 		return null;
 	}
 
-	/** Types text into the focused input on top, else the first shown one. */
+	/** Types text into the focused input on top (else the first), then focuses the next one. */
 	public void type(String text) {
-		View f = top().findFocus();
-		EditText e = f instanceof EditText ? (EditText) f : firstInput(top());
-		if (e == null)
+		java.util.List<EditText> inputs = new java.util.ArrayList<>();
+		inputs(top(), inputs);
+		if (inputs.isEmpty())
 			throw new AssertionError("no input shown");
-		e.setText(text);
+		int i = Math.max(0, inputs.indexOf(top().findFocus()));
+		inputs.get(i).setText(text);
+		if (i + 1 < inputs.size())
+			inputs.get(i + 1).requestFocus();
 		idle(200);
 	}
 
-	private static EditText firstInput(View v) {
+	private static void inputs(View v, java.util.List<EditText> found) {
 		if (v instanceof EditText && v.isShown())
-			return (EditText) v;
+			found.add((EditText) v);
 		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText e = firstInput(((ViewGroup) v).getChildAt(i));
-				if (e != null)
-					return e;
-			}
-		return null;
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				inputs(((ViewGroup) v).getChildAt(i), found);
 	}
 
 	/** A key press and release through the window on top (Back reaches the activity). */
