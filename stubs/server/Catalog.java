@@ -1,6 +1,7 @@
 // Stand-in for the game's server (not the real one): the small catalog of ids that the stand-in sends.
 package server;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,11 +18,15 @@ import java.util.Map;
  * <li>goods animations: GOODS_* below (30001-30023);</li>
  * <li>avatar sculpt ids: MALE/FEMALE below, body animations 1000000 (male) and 2000000 (female);</li>
  * <li>building kinds of the binary map's building layer: 1 house, 2 shop, 3 cottage.</li>
+ * <li>shop items (Item.icon is the image of every list): cards 3001-3003, gold case 3201 and pet
+ * buffs 2301-2303 show icon = id; clothes 1000212-1000232 and 2000212-2000232 are sculpt ids
+ * (animation id/10*10+2 = id, worn in slot id/10%10) with icon id+1; shows 1000190 and 2000190
+ * are show animations (worn as bbq) whose icon and shop preview are id+1.</li>
  * </ul>
  */
 public final class Catalog {
 	/** maintype of items, as the client's lists read them. */
-	public static final int SEED = 8, MUCK = 6, GAIN = 9;
+	public static final int SCULPT = 1, SHOW = 4, CARD = 6, PETPROP = 7, SEED = 8, MUCK = 6, GAIN = 9, CASE = 10;
 
 	public static final int GOODS_SEAT = 30001, GOODS_BOARD = 30004, GOODS_NEIGHBOURS = 30007,
 			GOODS_MAILBOX = 30010, GOODS_WELL = 30011, GOODS_LAB = 30012, GOODS_BARN = 30013, GOODS_RECORDS = 30021,
@@ -34,8 +39,14 @@ public final class Catalog {
 	public static final class Item {
 		public final int id, type, gmoney, gpoint, level;
 		public final String name, desc;
-		/** seeds: grow minutes, output, xp, ripe crop animation, gain item; muck: seconds saved; gain: sell price. */
-		public int grow, output, xp, res, gain, effect, price;
+		/**
+		 * seeds: grow minutes, output, xp, ripe crop animation, gain item; muck: seconds saved; gain:
+		 * sell price; coin card: coins; pet buff: fights per item. types: card kind (1 shout, 3 sent
+		 * to a player, 0 coins, 204/205 muck).
+		 */
+		public int grow, output, xp, res, gain, effect, price, types, icon;
+		/** gold case: {item id or 0 for coins, amount}. */
+		public int[][] holds;
 
 		Item(int id, int type, String name, String desc, int gmoney, int gpoint, int level) {
 			this.id = id;
@@ -45,6 +56,7 @@ public final class Catalog {
 			this.gmoney = gmoney;
 			this.gpoint = gpoint;
 			this.level = level;
+			icon = id;
 		}
 	}
 
@@ -55,9 +67,57 @@ public final class Catalog {
 		seed(2002, "Carrot seed", 80, 0, 1, 4, 12, 8, 3102, 2102, "Carrot", 10);
 		seed(2003, "Pumpkin seed", 150, 0, 2, 8, 20, 15, 3103, 2103, "Pumpkin", 18);
 		seed(2004, "Sunflower seed", 0, 2, 1, 6, 16, 12, 3104, 2104, "Sunflower", 15);
-		muck(2201, "Muck", 30, 0, 30);
-		muck(2202, "Super muck", 0, 1, 90);
+		muck(2201, "Muck", 30, 0, 30).types = 204;
+		muck(2202, "Super muck", 0, 1, 90).types = 205;
+		prop(1000212, SCULPT, "Straw hat", "A hat for sunny days", 300, 0, 1);
+		prop(1000222, SCULPT, "Blue shirt", "A farmer's shirt", 500, 0, 1);
+		prop(1000232, SCULPT, "Work trousers", "Strong trousers for the field", 0, 3, 2);
+		prop(2000212, SCULPT, "Flower hat", "A hat with a daisy", 300, 0, 1);
+		prop(2000222, SCULPT, "Red dress", "A dress for the festival", 0, 3, 1);
+		prop(2000232, SCULPT, "Long skirt", "A skirt for the garden", 400, 0, 2);
+		prop(1000190, SHOW, "Farmer show", "A farmer's pose for your profile", 800, 0, 1);
+		prop(2000190, SHOW, "Garden show", "A gardener's pose for your profile", 0, 5, 1);
+		prop(3001, CARD, "Shout card", "Say one line to the whole town", 100, 0, 1).types = 1;
+		prop(3002, CARD, "Flower card", "Send flowers to a player: +1 charm each", 50, 0, 1).types = 3;
+		prop(3003, CARD, "Coin bag", "Open it for 500 coins", 0, 1, 1).effect = 500;
+		prop(3201, CASE, "Gold case", "Holds 300 coins, 2 pumpkin seeds and a super muck", 0, 5, 1).holds = new int[][] {
+				{ 0, 300 }, { 2003, 2 }, { 2202, 1 } };
+		prop(2301, PETPROP, "Power bone", "Pet attack +10% for 3 fights", 200, 0, 1).effect = 3;
+		prop(2302, PETPROP, "Vital milk", "Pet HP +10% for 3 fights", 200, 0, 1).effect = 3;
+		prop(2303, PETPROP, "Lucky clover", "Pet luck +10% for 5 fights", 0, 2, 1).effect = 5;
 	}
+
+	static Item prop(int id, int type, String name, String desc, int gmoney, int gpoint, int level) {
+		Item it = new Item(id, type, name, desc, gmoney, gpoint, level);
+		if (type <= SHOW)
+			it.icon = id + 1;
+		ITEMS.put(id, it);
+		return it;
+	}
+
+	/** Shop sections by the proptype of 4211; each tab {name, maintype, item ids}. */
+	public static final Map<Integer, Object[][]> SHOP = new HashMap<>();
+
+	static {
+		int[] buffs = { 2301, 2302, 2303 };
+		SHOP.put(0, new Object[][] { { "Pet items", PETPROP, buffs }, { "Cases", CASE, new int[] { 3201 } } });
+		SHOP.put(1, new Object[][] { { "Shows", SHOW, new int[] { 1000190, 2000190 } } });
+		SHOP.put(2, new Object[][] { { "Clothes", SCULPT, new int[] { 2000212, 2000222, 2000232 } } });
+		SHOP.put(3, new Object[][] { { "Clothes", SCULPT, new int[] { 1000212, 1000222, 1000232 } } });
+		SHOP.put(4, new Object[][] { { "Cards", CARD, new int[] { 3001, 3002, 3003 } }, { "Pet items", PETPROP, buffs } });
+		SHOP.put(5, new Object[][] { { "Gifts", CASE, new int[] { 3201 } } });
+		SHOP.put(6, new Object[][] { { "Seeds", SEED, new int[] { 2001, 2002, 2003, 2004 } } });
+		SHOP.put(7, new Object[][] { { "Muck", MUCK, new int[] { 2201, 2202 } } });
+	}
+
+	/** Pet buff slots of 4241: {bid, buff item}. */
+	public static final int[][] BUFFS = { { 1, 2301 }, { 2, 2302 }, { 3, 2303 } };
+
+	/** Gift-bag offers: {item, icontype 1 hot | 2 new}. */
+	public static final int[][] GIFTS = { { 3201, 1 }, { 2004, 2 }, { 3001, 1 }, { 2202, 2 } };
+
+	/** The present in the welcome mail of a new account. */
+	public static final int[][] WELCOME = { { 2002, 3 }, { 2201, 2 } };
 
 	static void seed(int id, String name, int gmoney, int gpoint, int level, int grow, int output, int xp, int res,
 			int gain, String gainName, int price) {
@@ -74,10 +134,11 @@ public final class Catalog {
 		ITEMS.put(gain, g);
 	}
 
-	static void muck(int id, String name, int gmoney, int gpoint, int seconds) {
+	static Item muck(int id, String name, int gmoney, int gpoint, int seconds) {
 		Item m = new Item(id, MUCK, name, "Saves " + seconds + " s of growing", gmoney, gpoint, 1);
 		m.effect = seconds;
 		ITEMS.put(id, m);
+		return m;
 	}
 
 	public static Item item(int id) {

@@ -48,6 +48,11 @@ public class GameServer {
 		City.register(this);
 		Missions.register(this);
 		Farm.register(this);
+		Shop.register(this);
+		Friends.register(this);
+		Mail.register(this);
+		Chat.register(this);
+		Info.register(this);
 	}
 
 	/** Binds both ports on 127.0.0.1 (0 = a free port). */

@@ -35,7 +35,7 @@ final class Login {
 					.put("familygrade", 0).put("vip", p.vip).put("head", p.avatar[0]).put("body", p.avatar[1])
 					.put("leg", p.avatar[2]).put("foot", p.avatar[3]).put("weapon", p.avatar[4])
 					.put("shadow", p.avatar[5]).put("peticon", p.avatar[6]).put("bbq", p.bbq).put("pushprob", 0)
-					.put("thew", 100).put("thewmax", 100).put("mail", 0).put("smallimgurl", g.web.headUrl(p.account))
+					.put("thew", 100).put("thewmax", 100).put("mail", Mail.unread(p)).put("smallimgurl", g.web.headUrl(p.account))
 					.put("scene", 1000).put("fighttime", 0).put("fightinterval", 0).put("scenetype", 0).put("desc", ""));
 			if (!s.newsSent) {
 				s.newsSent = true;

@@ -1,7 +1,9 @@
 // Stand-in for the game's server (not the real one): its in-memory state of accounts, players and scenes.
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -24,6 +26,7 @@ public class World {
 	/** Sign-ups per activity id. */
 	public final Map<Integer, Set<Long>> activities = new HashMap<>();
 	private long nextAccount = 100001;
+	private int nextMail = 1;
 	private long offset;
 
 	/** The game clock; tests move it on with advance(). */
@@ -50,7 +53,34 @@ public class World {
 		p.items.put(2001, 5);
 		p.items.put(2201, 2);
 		players.put(p.account, p);
+		mail(p, null, 1, "Welcome", "A small gift to start your farm: take it from this mail.", Catalog.WELCOME);
 		return p;
+	}
+
+	/** Puts a mail on top of the box of to (at most 50 kept); from null is the town hall. */
+	public Mail mail(Player to, Player from, int stype, String title, String content, int[][] props) {
+		Mail m = new Mail();
+		m.id = nextMail++;
+		m.stype = stype;
+		m.from = from == null ? 0 : from.account;
+		m.fromName = from == null ? "Town hall" : from.name;
+		m.title = title;
+		m.content = content;
+		m.props = props;
+		m.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now()));
+		to.mails.add(0, m);
+		if (to.mails.size() > 50)
+			to.mails.remove(50);
+		return m;
+	}
+
+	/** stype 0 player mail (inbox), 1 system mail; props is a present not yet taken, or null. */
+	public static class Mail {
+		public int id, stype;
+		public boolean read;
+		public long from;
+		public String fromName, title, content, time;
+		public int[][] props;
 	}
 
 	public static class Player {
@@ -79,6 +109,16 @@ public class World {
 		public final Map<String, Integer> counters = new HashMap<>();
 		public byte[] photo, voice;
 		public final List<String> payments = new ArrayList<>();
+		/** Profile: charm (flower cards), birthday yyyyMMdd or 0, show action index. */
+		public int charm, birthday, bbqicon;
+		public String province = "", city = "", sign = "";
+		/** Pet buff fights left by buff id. */
+		public final Map<Integer, Integer> buffs = new HashMap<>();
+		/** Friend requests to this player by asker; true once shown to it (5119). */
+		public final Map<Long, Boolean> friendAsks = new LinkedHashMap<>();
+		/** Mailbox, newest first; where the next match batch (10005) starts. */
+		public final List<Mail> mails = new ArrayList<>();
+		public int matchFrom;
 
 		public int count(String counter) {
 			return counters.getOrDefault(counter, 0);
