@@ -17,11 +17,20 @@ import java.util.Map;
  * <li>goods animations: GOODS_* below (30001-30023);</li>
  * <li>avatar sculpt ids: MALE/FEMALE below, body animations 1000000 (male) and 2000000 (female);</li>
  * <li>building kinds of the binary map's building layer: 1 house, 2 shop, 3 cottage.</li>
+ * <li>pets: PETS below. A pet's icon ends in 0; its forms are icon, icon + 1000000, icon + 2000000
+ * (a 3xxxxxx icon cannot evolve). The client loads image icon+3 (picture), image icon+4 (small
+ * icon), animation icon+2 (format A, walks beside the avatar and stands in the pet screens, action
+ * 1; the walker plays the avatar's actions), animation icon+5 (format B, own pet in a fight) and
+ * icon+1 (format B, the opponent), both with the 18 fight actions 0-17 of PetMain. Wild pets
+ * (kinds 11-14) only appear as opponents: icon+1, icon+3, icon+4.</li>
+ * <li>pet skill icons: SKILL_ICON + skill code (1200001, 1200006-1200009, 1201001, 1201002);</li>
+ * <li>pet props 2301-2341 (icons as item ids); adventure stage pictures fbmap0, fbmap1 (STAGES
+ * cg - 1).</li>
  * </ul>
  */
 public final class Catalog {
-	/** maintype of items, as the client's lists read them. */
-	public static final int SEED = 8, MUCK = 6, GAIN = 9;
+	/** maintype of items, as the client's lists read them (99 pets). */
+	public static final int SEED = 8, MUCK = 6, GAIN = 9, PETPROP = 7, PET = 99;
 
 	public static final int GOODS_SEAT = 30001, GOODS_BOARD = 30004, GOODS_NEIGHBOURS = 30007,
 			GOODS_MAILBOX = 30010, GOODS_WELL = 30011, GOODS_LAB = 30012, GOODS_BARN = 30013, GOODS_RECORDS = 30021,
@@ -36,6 +45,8 @@ public final class Catalog {
 		public final String name, desc;
 		/** seeds: grow minutes, output, xp, ripe crop animation, gain item; muck: seconds saved; gain: sell price. */
 		public int grow, output, xp, res, gain, effect, price;
+		/** pet props: the 4832 stype (1 strengthen, 2 evolve, 3 skill book, 4 use on a pet, 10 fuse, 0 ticket), the skill a book teaches. */
+		public int stype, skill;
 
 		Item(int id, int type, String name, String desc, int gmoney, int gpoint, int level) {
 			this.id = id;
@@ -57,6 +68,25 @@ public final class Catalog {
 		seed(2004, "Sunflower seed", 0, 2, 1, 6, 16, 12, 3104, 2104, "Sunflower", 15);
 		muck(2201, "Muck", 30, 0, 30);
 		muck(2202, "Super muck", 0, 1, 90);
+		petProp(2301, "Strength stone", "Strengthens a pet: more attack and life", 300, 0, 1, 0, 0);
+		petProp(2302, "Evolve crystal", "Evolves a pet into its next form", 0, 5, 2, 0, 0);
+		petProp(2311, "Book: Thunder", "Teaches the skill Thunder", 0, 10, 3, 1001, 0);
+		petProp(2312, "Book: Blizzard", "Teaches the skill Blizzard", 0, 10, 3, 1002, 0);
+		petProp(2313, "Book: Thorn armour", "Teaches the skill Thorn armour", 800, 0, 3, 1, 0);
+		petProp(2314, "Book: Miracle", "Teaches the skill Miracle", 800, 0, 3, 6, 0);
+		petProp(2321, "Pet food", "Feeds a pet: life +30", 50, 0, 4, 0, 30);
+		petProp(2322, "Exp potion", "Pet experience +100", 200, 0, 4, 0, 100);
+		petProp(2323, "Revival stone", "Revives a knocked out pet in an adventure", 0, 2, 4, 0, 0);
+		petProp(2331, "Fuse charm", "Fuses a second pet into the first: 40% base rate", 0, 8, 10, 0, 40);
+		petProp(2341, "Adventure ticket", "One more adventure after the free ones", 100, 0, 0, 0, 0);
+	}
+
+	static void petProp(int id, String name, String desc, int gmoney, int gpoint, int stype, int skill, int effect) {
+		Item it = new Item(id, PETPROP, name, desc, gmoney, gpoint, 1);
+		it.stype = stype;
+		it.skill = skill;
+		it.effect = effect;
+		ITEMS.put(id, it);
 	}
 
 	static void seed(int id, String name, int gmoney, int gpoint, int level, int grow, int output, int xp, int res,
@@ -112,7 +142,9 @@ public final class Catalog {
 		new Npc(3, "Shopkeeper", 50032, 1001, 8, 8, "Seeds, muck and clothes for sale.", 0,
 				new Object[][] { { "Shop", 2, 3 } }),
 		new Npc(4, "Pet keeper", 50042, 1001, 12, 8, "Pets are waiting for a home.", 0,
-				new Object[][] { { "Pet shop", 10, 1 }, { "My pets", 10, 4 } }),
+				new Object[][] { { "Pet shop", 10, 1 }, { "Training pool", 10, 2 },
+					{ "Adventure", 10, 3 }, { "Arena", 10, 9 }, { "Arena records", 10, 10 }, { "Hero billboard", 10, 12 },
+					{ "Strengthen", 10, 4 }, { "Learn skills", 10, 5 }, { "Evolve", 10, 6 }, { "Fuse pets", 10, 11 } }),
 		new Npc(5, "Herald", 50052, 1000, 15, 13, "Sign up for the harvest festival or try the quiz.", 1,
 				new Object[][] { { "Harvest festival", 5, 2 }, { "Quiz", 6, 0 } }),
 	};
@@ -186,6 +218,92 @@ public final class Catalog {
 	/** Prepaid card types, and the amounts each sells: {money, diamonds}. */
 	public static final Object[][] CARDS = { { 1, "Prepaid card A" }, { 2, "Prepaid card B" } };
 	public static final int[][] PAY = { { 10, 100 }, { 30, 300 }, { 50, 500 } };
+
+	/** A pet kind: its first form's stats, its own skill (a fight code), the shop price (-1 not sold). */
+	public static final class PetKind {
+		public final int id, icon, attack, hp, defend, skill, gmoney;
+		public final String name, desc;
+
+		PetKind(int id, String name, int icon, int attack, int hp, int defend, int skill, int gmoney, String desc) {
+			this.id = id;
+			this.name = name;
+			this.icon = icon;
+			this.attack = attack;
+			this.hp = hp;
+			this.defend = defend;
+			this.skill = skill;
+			this.gmoney = gmoney;
+			this.desc = desc;
+		}
+	}
+
+	public static final int STARTER_PET = 1;
+	public static final PetKind[] PETS = {
+		new PetKind(1, "Puppy", 1100010, 30, 300, 10, 7, 1000, "A loyal puppy. Its bite drains life."),
+		new PetKind(2, "Kitten", 1100020, 36, 250, 8, 8, 1500, "A quick kitten that strikes from behind."),
+		new PetKind(3, "Bunny", 1100030, 26, 340, 12, 9, 1500, "A sturdy bunny that heals itself."),
+		new PetKind(11, "Slime", 1100110, 20, 200, 5, 0, -1, "A wobbly slime of the meadow."),
+		new PetKind(12, "Wolf", 1100120, 32, 280, 10, 8, -1, "A hungry wolf."),
+		new PetKind(13, "Golem", 1100130, 28, 420, 18, 6, -1, "A golem of moss and stone."),
+		new PetKind(14, "Dragon", 1100140, 45, 520, 15, 1001, -1, "The dragon that guards the forest."),
+	};
+
+	public static PetKind pet(int kind) {
+		for (PetKind k : PETS)
+			if (k.id == kind)
+				return k;
+		return null;
+	}
+
+	/** Pet skills by fight code (PetMain's PET_STATE_*): name, text. Image SKILL_ICON + code. */
+	public static final int SKILL_ICON = 1200000;
+	public static final Object[][] SKILLS = {
+		{ 7, "Leech", "Bites and drains a part of the damage as life." },
+		{ 8, "Sneak attack", "Strikes from behind for half again the damage." },
+		{ 9, "Spring heal", "Heals a fifth of the life when badly hurt." },
+		{ 1, "Thorn armour", "Hurts an attacker with a fifth of the damage." },
+		{ 6, "Miracle", "Now and then halves the damage taken." },
+		{ 1001, "Thunder", "Calls down lightning for heavy damage." },
+		{ 1002, "Blizzard", "Buries the foe in snow for heavy damage." },
+	};
+
+	public static Object[] skill(int code) {
+		for (Object[] k : SKILLS)
+			if ((Integer) k[0] == code)
+				return k;
+		return null;
+	}
+
+	/** Adventure stages: sceneid, cg (picture fbmap<cg-1>), name, text, wild pet kind per layer (the last is the boss). */
+	public static final Object[][] STAGES = {
+		{ 1, 1, "Green meadow", "Slimes and wolves roam the meadow. Win every layer to open the forest.", new int[] { 11, 11, 12, 12, 13 } },
+		{ 2, 2, "Dark forest", "Wolves and golems hide among the trees; the dragon waits at the end.", new int[] { 12, 13, 12, 13, 13, 14 } },
+	};
+
+	/** Trainers of the training pool: account, name, pet kind, pet level. */
+	public static final Object[][] TRAINERS = { { 1L, "Coach Ann", 11, 2 }, { 2L, "Coach Bo", 12, 3 },
+		{ 3L, "Coach Cy", 13, 5 }, { 4L, "Coach Di", 12, 7 } };
+
+	/** Lottery prizes after a training fight: item, amount. */
+	public static final int[][] PRIZES = { { 2321, 2 }, { 2301, 1 }, { 2322, 1 }, { 2341, 1 }, { 2323, 1 } };
+
+	/** Arena tiers 1-4: keeper pet kind and level, entry fee, prize, money type (1 coins, 2 diamonds). */
+	public static final int[][] ARENAS = { { 11, 3, 100, 300, 1 }, { 12, 6, 300, 900, 1 }, { 13, 10, 800, 2400, 1 },
+		{ 14, 15, 5, 20, 2 } };
+
+	/** Quiz questions: text, answers, number of the right answer (1-based). */
+	public static final Object[][] QUIZ = {
+		{ "Which field can be sown?", new String[] { "A locked one", "A ploughed one", "A ripe one" }, 2 },
+		{ "What saves growing time?", new String[] { "Water", "Muck", "Weeds", "Bugs" }, 2 },
+		{ "Who may water your spirit tree?", new String[] { "Anyone", "Only you", "Your friends" }, 3 },
+		{ "What revives a pet in an adventure?", new String[] { "Pet food", "A revival stone", "An exp potion" }, 2 },
+		{ "What does an evolve crystal do?", new String[] { "Evolves a pet", "Feeds a pet", "Teaches a skill" }, 1 },
+		{ "How much of a friend's crop may you pick?", new String[] { "All of it", "A tenth", "Half" }, 2 },
+	};
+
+	/** Billboards: id (its columns as the client's Billboard names them), title. */
+	public static final Object[][] BILLBOARDS = { { 1, "Top levels" }, { 2, "Richest players" },
+		{ 6, "Pet champions" }, { 7, "Quiz masters" }, { 11, "Hero points" } };
 
 	private Catalog() {
 	}

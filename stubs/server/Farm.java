@@ -13,7 +13,8 @@ import org.json.JSONObject;
 /**
  * Group D: 3621 -> 3622 (+ binary map), 7003 -> 7004, 7101/7114 -> 7102/7115, 7103 -> 7104,
  * 7013 -> 7014, 7301/7303 -> 7302/7304, 7401 -> 7402, spirit tree 7107-7112, buildings
- * 7007-7012, 7403 -> 7404, yard records 4846-4851, pet guard check 4844 -> 4845.
+ * 7007-7012, 7403 -> 7404. Robbing a courtyard whose owner has a pet takes a won guard fight
+ * (PetFights, 4844) first.
  * A field goes 3 (plough) -> 4 (sow) -> 5..8 growing -> 9 ripe -> 10 withered (plough again);
  * 2 can be opened for money, 1 is locked until the owner's level. While growing a field may get
  * dry (substatus 1), bugs (4) or weeds (8); left alone until the next stage it loses 20 health,
@@ -188,23 +189,6 @@ final class Farm {
 			s.send(new JSONObject().put("msgid", 7404).put("ret", 0).put("plantlevel", me.level)
 					.put("desc", "Planting level " + me.level));
 		});
-		g.on(4844, (s, r) -> s.send(new JSONObject().put("msgid", 4845).put("ret", 1)
-				.put("desc", "No pet guards this courtyard")));
-		g.on(4846, (s, r) -> {
-			World.Player o = owner(w, r);
-			s.send(new JSONObject().put("msgid", 4847).put("ret", 0).put("msg", new JSONArray(o.fightRecords)));
-		});
-		g.on(4848, (s, r) -> {
-			World.Player o = owner(w, r);
-			boolean found = false;
-			for (JSONObject f : o.fightRecords)
-				found |= f.getInt("idx") == r.getInt("idx");
-			s.send(new JSONObject().put("msgid", 4849).put("ret", found ? 0 : 1).put("desc", found ? "" : "No such record"));
-		});
-		g.on(4850, (s, r) -> {
-			GameServer.me(s).fightRecords.clear();
-			s.send(new JSONObject().put("msgid", 4851).put("ret", 0));
-		});
 	}
 
 	/** The owner named by "account" (7xxx requests send the courtyard owner there). */
@@ -333,6 +317,10 @@ final class Farm {
 		int type = r.getInt("type"), id = r.getInt("infieldid"), prop = r.optInt("propid");
 		JSONObject out = new JSONObject().put("msgid", reply).put("type", type).put("infieldid", id);
 		grow(w, o);
+		if (type == ROB && o.active() != null && me.guardBeaten.getOrDefault(o.account, 0L) < w.now()) {
+			s.send(out.put("ret", 1).put("desc", o.name + "'s " + o.active().name + " guards the fields"));
+			return;
+		}
 		Catalog.Item it = Catalog.item(prop);
 		if (buy) {
 			if (it == null || (type == SOW ? it.type != Catalog.SEED : it.type != Catalog.MUCK) || type != SOW && type != MUCK) {

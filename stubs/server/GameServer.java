@@ -48,6 +48,12 @@ public class GameServer {
 		City.register(this);
 		Missions.register(this);
 		Farm.register(this);
+		Billboard.register(this);
+		Quiz.register(this);
+		Pets.register(this);
+		PetFights.register(this);
+		Adventure.register(this);
+		Hero.register(this);
 	}
 
 	/** Binds both ports on 127.0.0.1 (0 = a free port). */

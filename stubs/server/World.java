@@ -23,6 +23,8 @@ public class World {
 	public final Map<Long, Scene> scenes = new HashMap<>();
 	/** Sign-ups per activity id. */
 	public final Map<Integer, Set<Long>> activities = new HashMap<>();
+	/** Pet arena rings 1-8 (two a tier): {holder account (0 = the ring keeper), wins in a row}. */
+	public final Map<Integer, long[]> rings = new HashMap<>();
 	private long nextAccount = 100001;
 	private long offset;
 
@@ -33,6 +35,11 @@ public class World {
 
 	public void advance(long ms) {
 		offset += ms;
+	}
+
+	/** The game day, for daily limits. */
+	public long day() {
+		return now() / 86400000L;
 	}
 
 	public Player player(long account) {
@@ -49,6 +56,7 @@ public class World {
 		p.avatar = (p.sex == 1 ? Catalog.MALE : Catalog.FEMALE).clone();
 		p.items.put(2001, 5);
 		p.items.put(2201, 2);
+		p.addPet(Catalog.STARTER_PET);
 		players.put(p.account, p);
 		return p;
 	}
@@ -72,13 +80,59 @@ public class World {
 		public final Map<Integer, Integer> buildings = new HashMap<>();
 		/** Courtyard message records (newest first): {time, name, account, text}. */
 		public final List<String[]> records = new ArrayList<>();
-		/** Pet fight records of the courtyard: {createtime, dname, aname, idx, attacker}. */
+		/** Guard fight records of the courtyard: {createtime, dname, aname, idx, attacker, fight (PetFights.fight)}. */
 		public final List<JSONObject> fightRecords = new ArrayList<>();
 		/** Mission id -> {state (1 open, 2 taken, 4 handed in), counter value when taken}. */
 		public final Map<Integer, int[]> missions = new HashMap<>();
 		public final Map<String, Integer> counters = new HashMap<>();
 		public byte[] photo, voice;
 		public final List<String> payments = new ArrayList<>();
+		/** Pets by petidx (from 1); the active one (0 none) walks beside the avatar as avatar[6]. */
+		public final List<Pet> pets = new ArrayList<>();
+		public int pet, nextPet = 1;
+		/** Pet fights: courtyard guards beaten (owner -> until when), who invited this player, fight records. */
+		public final Map<Long, Long> guardBeaten = new HashMap<>();
+		public final Set<Long> invitedBy = new HashSet<>();
+		public final List<JSONObject> arenaRecords = new ArrayList<>(), heroRecords = new ArrayList<>();
+		/** The last fight's skip cost, the training lottery on offer ({props, mbase, mtype}) or null. */
+		public int skipCost;
+		public JSONObject lottery;
+		/** Adventure: stages opened, the run (stage 0 = none), its layer won, knock-out, revival, gains; an ogre met. */
+		public int stages = 1, advStage, advLayer, advCoins, advExp, ogre;
+		public boolean advDead, advRevived;
+		/** Hero billboard: score, when the award chest opens. */
+		public int heroScore;
+		public long heroChest;
+
+		/** A new pet of the kind (Catalog.PETS); the first one becomes the active pet. */
+		public Pet addPet(int kind) {
+			Catalog.PetKind k = Catalog.pet(kind);
+			if (k == null)
+				throw new IllegalStateException("No such pet");
+			Pet p = new Pet(k);
+			p.idx = nextPet++;
+			pets.add(p);
+			if (pet == 0)
+				mount(p);
+			return p;
+		}
+
+		public Pet pet(int idx) {
+			for (Pet p : pets)
+				if (p.idx == idx)
+					return p;
+			return null;
+		}
+
+		/** The active pet, or null. */
+		public Pet active() {
+			return pet(pet);
+		}
+
+		public void mount(Pet p) {
+			pet = p == null ? 0 : p.idx;
+			avatar[6] = p == null ? 0 : p.icon() / 10 * 10 + 2;
+		}
 
 		public int count(String counter) {
 			return counters.getOrDefault(counter, 0);
@@ -114,6 +168,62 @@ public class World {
 				up = true;
 			}
 			return up;
+		}
+	}
+
+	/**
+	 * A pet. Stats follow from kind, form (evolutions), level and initpoint (strengthenings);
+	 * skills hold fight codes in their first slots (3 slots at grade 1, 5 from grade 2).
+	 */
+	public static class Pet {
+		public final Catalog.PetKind kind;
+		public String name;
+		public int idx, form, level = 1, exp, initpoint, honor, spirit, wins, losses;
+		/** Life 0-100 as of fedAt; the monthly upkeep keeps it full until upkeepUntil. */
+		public int overtime = 100;
+		public long fedAt, upkeepUntil;
+		public final int[] skills = new int[5];
+		/** Counts of the three fight buffs (attbuffer, myAttBuffer); nothing here sets them. */
+		public final int[] buffs = new int[3];
+
+		public Pet(Catalog.PetKind kind) {
+			this.kind = kind;
+			name = kind.name;
+			if (kind.skill != 0)
+				skills[0] = kind.skill;
+		}
+
+		public int icon() {
+			return kind.icon + form * 1000000;
+		}
+
+		public int grade() {
+			return form + 1;
+		}
+
+		public int attack(int init) {
+			return kind.attack * (10 + 3 * form) / 10 + 2 * (level - 1) + 3 * init;
+		}
+
+		public int hp(int init) {
+			return kind.hp * (10 + 3 * form) / 10 + 15 * (level - 1) + 20 * init;
+		}
+
+		public int defend() {
+			return kind.defend + level;
+		}
+
+		public int slots() {
+			return form == 0 ? 3 : 5;
+		}
+
+		/** Adds experience; level ups at level * 100. */
+		public void addExp(int n) {
+			exp += n;
+			while (exp >= level * 100) {
+				exp -= level * 100;
+				level++;
+			}
 		}
 	}
 
