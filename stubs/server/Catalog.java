@@ -29,8 +29,8 @@ import java.util.Map;
  * </ul>
  */
 public final class Catalog {
-	/** maintype of items, as the client's lists read them (99 pets). */
-	public static final int SEED = 8, MUCK = 6, GAIN = 9, PETPROP = 7, PET = 99;
+	/** maintype of items, as the client's lists read them. */
+	public static final int SEED = 8, MUCK = 6, GAIN = 9, PETPROP = 7;
 
 	public static final int GOODS_SEAT = 30001, GOODS_BOARD = 30004, GOODS_NEIGHBOURS = 30007,
 			GOODS_MAILBOX = 30010, GOODS_WELL = 30011, GOODS_LAB = 30012, GOODS_BARN = 30013, GOODS_RECORDS = 30021,
