@@ -38,6 +38,8 @@ import server.GameServer;
  */
 public class Game {
 
+	/** Exit statuses the program asked for; the host keeps running. */
+	public static final java.util.List<Integer> exits = new java.util.concurrent.CopyOnWriteArrayList<>();
 	public final GameServer server;
 	public final Android_Metown activity;
 
@@ -53,6 +55,19 @@ public class Game {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("metown.server", "127.0.0.1:" + server.httpPort());
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			public void checkExit(int status) {
+				// the program's own exit ends its activity; the host (this JVM) goes on
+				for (StackTraceElement e : Thread.currentThread().getStackTrace())
+					if (e.getClassName().equals(Android_Metown.class.getName())) {
+						exits.add(status);
+						throw new SecurityException("exit " + status);
+					}
+			}
+		});
 		if (Boolean.getBoolean("metown.log"))
 			ShadowLog.stream = System.out;
 		if (sdCard)

@@ -10,8 +10,6 @@ import android.view.KeyEvent;
 
 import component.Screen;
 
-import java.security.Permission;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.junit.runners.MethodSorters;
 
 import screens.ScreenContainer;
 import screens.ScreenLogo;
-import screens.ScreenMainMenu;
 
 /** Launch and logo, the main menu's about box, and exit through the Back dialog. */
 @RunWith(microedition.MidpRunner.class)
@@ -35,8 +32,7 @@ public class StartTest {
 		g.idle(1500);
 		Bitmap shown = g.picture();
 		assertTrue("the logo is painted", (shown.getPixel(400, 100) & 0xFFFFFF) != 0);
-		g.tap(400, 240);
-		g.until("the main menu", 8000, () -> ScreenContainer.currentScene instanceof ScreenMainMenu);
+		g.mainMenu();
 	}
 
 	@Test
@@ -51,22 +47,11 @@ public class StartTest {
 		g.key(KeyEvent.KEYCODE_BACK);
 		String yes = Screen.getTxtText("screenlogo.txt", "2");
 		assertNotNull(Game.find(g.top(), yes));
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
 		try {
 			g.click(yes);
 			fail("the program did not exit");
 		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
+			assertEquals("[0]", Game.exits.toString());
 		}
 		assertTrue(g.activity.isFinishing());
 	}
