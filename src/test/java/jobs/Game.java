@@ -88,6 +88,16 @@ public class Game {
 		idle(500);
 	}
 
+	/** From the start: quick start as a new guest, enter the game and wait for the city map. */
+	public void enterCity() {
+		mainMenu();
+		tap(700, 150);
+		click(component.Screen.getTxtText("screencontainer.txt", "11"));
+		until("the city", 15000, () -> screens.ScreenContainer.currentScene instanceof screens.ScreenCity
+				&& obj.Scene.iMapData != null && screens.ScreenContainer.login > 64);
+		idle(1000);
+	}
+
 	/** Whether a shown window shows text. */
 	public boolean shows(String text) {
 		for (View w : windows())
