@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+
+import server.Catalog;
 
 /** The assets that the game loads by name are there and readable (src/main/assets, on the class path). */
 public class AssetsTest {
@@ -97,19 +101,62 @@ public class AssetsTest {
 		for (String name : new String[] { "logoact0", "logoact1", "back" }) {
 			assertEquals(name, 800, ImageIO.read(open("image/" + name + ".jpg")).getWidth());
 		}
-		for (String name : expand(ANIMATIONS)) {
-			assertNotNull(name, ImageIO.read(open("image/" + name + ".png")));
-			// format A: style, modules (a byte or short per field as the style bits say), then frames
-			DataInputStream in = new DataInputStream(open("image/" + name + ".bin"));
-			int style = in.readShort();
-			int modules = in.readUnsignedShort();
-			for (int i = 0; i < modules * 4; i++) {
-				if ((style & (1 << (i % 4))) == 0)
-					in.readUnsignedByte();
-				else
-					in.readShort();
-			}
-			assertTrue(name, modules > 0 && in.readUnsignedByte() > 0);
+		for (String name : expand(ANIMATIONS))
+			animation(name, false);
+	}
+
+	/** Format A (style-flagged) or B (loadBigAct: shorts throughout): the sheet decodes, modules and frames are there. */
+	static void animation(String name, boolean big) throws Exception {
+		assertNotNull(name, ImageIO.read(open("image/" + name + ".png")));
+		DataInputStream in = new DataInputStream(open("image/" + name + ".bin"));
+		int style = big ? -1 : in.readShort();
+		int modules = in.readUnsignedShort();
+		for (int i = 0; i < modules * 4; i++) {
+			if ((style & (1 << (i % 4))) == 0)
+				in.readUnsignedByte();
+			else
+				in.readShort();
 		}
+		assertTrue(name, modules > 0 && (big ? in.readUnsignedShort() : in.readUnsignedByte()) > 0);
+	}
+
+	/** The images and animations named by the ids that the server stand-in sends, in the client's rules. */
+	@Test
+	public void everyIdTheServerSendsHasItsImagesAndAnimations() throws Exception {
+		List<String> images = new ArrayList<String>(), anims = new ArrayList<String>(), big = new ArrayList<String>();
+		for (Catalog.Item it : Catalog.ITEMS.values()) {
+			images.add("" + it.icon);
+			if (it.res > 0)
+				anims.add("" + it.res);
+			if (it.type == Catalog.SCULPT || it.type == Catalog.SHOW)
+				anims.add("" + (it.type == Catalog.SHOW ? it.id : it.id / 10 * 10 + 2));
+		}
+		for (int i = 0; i < 4; i++)
+			anims.addAll(Arrays.asList("" + (Catalog.MALE[i] / 10 * 10 + 2), "" + (Catalog.FEMALE[i] / 10 * 10 + 2)));
+		for (Catalog.Npc n : Catalog.NPCS)
+			anims.add("" + (n.res / 10 * 10 + 2));
+		for (Field f : Catalog.class.getFields())
+			if (f.getName().startsWith("GOODS_"))
+				anims.add("" + f.getInt(null));
+		for (Catalog.PetKind k : Catalog.PETS)
+			for (int form = 0; form < (k.gmoney < 0 ? 1 : 3); form++) {
+				int icon = k.icon + form * 1000000;
+				images.addAll(Arrays.asList("" + (icon + 3), "" + (icon + 4)));
+				big.add("" + (icon + 1));
+				if (k.gmoney >= 0) {
+					anims.add("" + (icon + 2));
+					big.add("" + (icon + 5));
+				}
+			}
+		for (Object[] s : Catalog.SKILLS)
+			images.add("" + (Catalog.SKILL_ICON + (Integer) s[0]));
+		for (Object[] s : Catalog.STAGES)
+			images.add("fbmap" + ((Integer) s[1] - 1));
+		for (String name : images)
+			assertNotNull(name, ImageIO.read(open("image/" + name + ".png")));
+		for (String name : anims)
+			animation(name, false);
+		for (String name : big)
+			animation(name, true);
 	}
 }
