@@ -41,9 +41,17 @@ public final class Catalog {
 			GOODS_MAILBOX = 30010, GOODS_WELL = 30011, GOODS_LAB = 30012, GOODS_BARN = 30013, GOODS_RECORDS = 30021,
 			GOODS_BILLBOARD = 30022, GOODS_TREE = 30023;
 
-	/** head, body, leg, foot, weapon, shadow, pet; the head's millions digit gives the sex. */
-	public static final int[] MALE = { 1001002, 1002002, 1003002, 1004002, 0, 0, 0 };
-	public static final int[] FEMALE = { 2001002, 2002002, 2003002, 2004002, 0, 0, 0 };
+	/**
+	 * head, body, leg, foot, weapon, shadow, pet: the client's own default parts (slot id/10%10);
+	 * the millions digit gives the sex.
+	 */
+	public static final int[] MALE = { 1000112, 1000122, 1000132, 1000142, 0, 0, 0 };
+	public static final int[] FEMALE = { 2000112, 2000122, 2000132, 2000142, 0, 0, 0 };
+
+	/** The show (bbq) of a player who wears none: the client's default show animations. */
+	public static int show(int sex) {
+		return sex == 1 ? 1000180 : 2000180;
+	}
 
 	public static final class Item {
 		public final int id, type, gmoney, gpoint, level;

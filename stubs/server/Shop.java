@@ -137,7 +137,7 @@ final class Shop {
 			String why = it == null || !worn(p, it.id) ? "This is not worn" : null;
 			if (why == null) {
 				if (it.type == Catalog.SHOW)
-					p.bbq = 0;
+					p.bbq = Catalog.show(p.sex);
 				else {
 					int slot = it.id / 10 % 10;
 					p.avatar[slot - 1] = slot <= 4 ? (p.sex == 1 ? Catalog.MALE : Catalog.FEMALE)[slot - 1] : 0;

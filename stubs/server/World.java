@@ -57,6 +57,7 @@ public class World {
 		p.name = "Player" + p.account;
 		p.sex = (int) (p.account % 2);
 		p.avatar = (p.sex == 1 ? Catalog.MALE : Catalog.FEMALE).clone();
+		p.bbq = Catalog.show(p.sex);
 		p.items.put(2001, 5);
 		p.items.put(2201, 2);
 		p.addPet(Catalog.STARTER_PET);
