@@ -105,7 +105,7 @@ final class Farm {
 					ret = 3;
 					desc = "Friends water the spirit tree (" + o.tree + "/10). Find some friends.";
 				} else {
-					ret = 2;
+					ret = 5; // the box offers My friends
 					desc = "Watered " + o.tree + "/10 times by friends.";
 				}
 			} else if (!o.friends.contains(me.account)) {

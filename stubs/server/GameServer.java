@@ -121,6 +121,14 @@ public class GameServer {
 		s.socket.close();
 	}
 
+	/** One player asks another to be friends: pushed (5119) when the other is online, else after its next 5123. */
+	public void askFriend(World.Player from, World.Player to) throws JSONException {
+		synchronized (world) {
+			to.friendAsks.put(from.account, false);
+			Friends.asks(this, to);
+		}
+	}
+
 	/** The session's player; a request before login is refused. */
 	public static World.Player me(Session s) {
 		if (s.player == null)
