@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import component.CheckFriend;
-import component.MenuRect;
 import component.Screen;
-
-import java.util.function.Supplier;
 
 import midlet.Metown;
 
@@ -22,7 +19,6 @@ import org.junit.runners.MethodSorters;
 import screens.ScreenCity;
 import screens.ScreenContainer;
 import screens.ScreenHome;
-import screens.ScreenMenuButton;
 
 import server.World;
 
@@ -41,42 +37,42 @@ public class FriendsTest {
 	public void a_job15_acceptAFriendRequestThatTheServerPushes() throws Exception {
 		g = new Game();
 		g.enterCity();
-		me = world(() -> g.server.world().player(Metown.Account));
-		bob = world(() -> g.server.world().newPlayer());
-		carol = world(() -> g.server.world().newPlayer());
-		calm();
+		me = g.world(() -> g.server.world().player(Metown.Account));
+		bob = g.world(() -> g.server.world().newPlayer());
+		carol = g.world(() -> g.server.world().newPlayer());
+		g.closeNews();
 		g.server.askFriend(carol, me);
 		g.click(Screen.getCmdName(16));
-		g.until("the friendship", 8000, () -> world(() -> me.friends.contains(carol.account) && carol.friends.contains(me.account)));
+		g.until("the friendship", 8000, () -> g.world(() -> me.friends.contains(carol.account) && carol.friends.contains(me.account)));
 	}
 
 	@Test
 	public void b_job15_findPlayersAndAskOneToBeAFriend() {
-		bar();
-		tap(ScreenCity.sMenu.mrFriend[0]);
+		g.friendBar();
+		g.tap(ScreenCity.sMenu.mrFriend[0]);
 		g.until("the players to meet", 8000, () -> ScreenContainer.currentScene instanceof CheckFriend);
 		g.tap(140, 300); // the first player's figure: the only stranger, Bob
 		g.click(Screen.getComponentTxtText("1000"));
-		g.until("the request", 8000, () -> world(() -> bob.friendAsks.containsKey(me.account)));
+		g.until("the request", 8000, () -> g.world(() -> bob.friendAsks.containsKey(me.account)));
 		g.tap(687, 69); // the close tab
 		g.until("the town", 8000, () -> ScreenContainer.currentScene instanceof ScreenCity);
 	}
 
 	@Test
 	public void c_job14_aFriendsHeadInTheBarOffersVisitDeleteProfileAndChat() {
-		bar();
+		g.friendBar();
 		g.until("Carol in the bar", 8000, () -> ScreenCity.sMenu.mrFriend[1].pointCmd == 9613);
-		tap(ScreenCity.sMenu.mrFriend[1]);
+		g.tap(ScreenCity.sMenu.mrFriend[1]);
 		g.until("the friend's box", 8000, () -> g.shows(Screen.getCmdName(12)));
 		assertTrue(g.shows(Screen.getCmdName(11)) && g.shows(Screen.getTabsTxtText("1017")));
 		g.click(Screen.getTabsTxtText("1138"));
-		g.until("the friendship ended", 8000, () -> world(() -> !me.friends.contains(carol.account) && !carol.friends.contains(me.account)));
+		g.until("the friendship ended", 8000, () -> g.world(() -> !me.friends.contains(carol.account) && !carol.friends.contains(me.account)));
 		g.click(Screen.getCmdName(0));
 	}
 
 	@Test
 	public void d_job16_myFriendsFromTheSpiritTreeListsAndDeletes() {
-		world(() -> {
+		g.world(() -> {
 			for (int i = 0; i < friends.length; i++) {
 				friends[i] = g.server.world().newPlayer();
 				me.friends.add(friends[i].account);
@@ -84,7 +80,7 @@ public class FriendsTest {
 			}
 			return null;
 		});
-		menu(1609);
+		g.hudMenu(1609);
 		g.until("my spirit tree", 15000, () -> Scene.MapType == 9 && tree() != null);
 		g.idle(1000);
 		g.tap(Scene.MapX + tree().iX, Scene.MapY + tree().iY - 10);
@@ -95,7 +91,7 @@ public class FriendsTest {
 		g.click(friends[1].name + "(");
 		g.click(Screen.getTabsTxtText("1138"));
 		g.click(Screen.getCmdName(0));
-		g.until("the friendship ended", 8000, () -> world(() -> !me.friends.contains(friends[1].account)));
+		g.until("the friendship ended", 8000, () -> g.world(() -> !me.friends.contains(friends[1].account)));
 		g.click(Screen.getCmdName(2));
 		g.until("the list without " + friends[1].name, 8000, () -> !g.shows(friends[1].name + "("));
 		assertTrue(g.shows(friends[0].name + "("));
@@ -103,12 +99,12 @@ public class FriendsTest {
 
 	@Test
 	public void e_job15_addAFriendByAccount() {
-		World.Player dave = world(() -> g.server.world().newPlayer());
+		World.Player dave = g.world(() -> g.server.world().newPlayer());
 		g.click(Screen.getCmdName(10));
 		g.type(String.valueOf(dave.account));
 		g.click(Screen.getComponentTxtText("1"));
-		g.until("the request", 8000, () -> world(() -> dave.friendAsks.containsKey(me.account)));
-		assertFalse(world(() -> me.friends.contains(dave.account)));
+		g.until("the request", 8000, () -> g.world(() -> dave.friendAsks.containsKey(me.account)));
+		assertFalse(g.world(() -> me.friends.contains(dave.account)));
 	}
 
 	@Test
@@ -116,21 +112,7 @@ public class FriendsTest {
 		g.click(friends[2].name + "(");
 		g.click(Screen.getCmdName(12));
 		g.until("the friend's courtyard", 15000, () -> Scene.MapType == 10 && ScreenHome.lMasterAccount == friends[2].account);
-		g.until("the visitor there", 8000, () -> world(() -> me.scene == friends[2].account));
-	}
-
-	static <T> T world(Supplier<T> read) {
-		synchronized (g.server.world()) {
-			return read.get();
-		}
-	}
-
-	/** Closes the news, then the mission it offers, by tapping beside it. */
-	static void calm() {
-		g.tap(685, 68);
-		g.until("the offered mission", 8000, () -> g.shows(Screen.getCmdName(16)));
-		g.tap(400, 472);
-		g.until("the town", 8000, () -> !g.shows(Screen.getCmdName(16)));
+		g.until("the visitor there", 8000, () -> g.world(() -> me.scene == friends[2].account));
 	}
 
 	static Goods tree() {
@@ -138,25 +120,5 @@ public class FriendsTest {
 			if (t != null && t.iType == Goods.TYPE_GOODS_DIAMONDTREE)
 				return t;
 		return null;
-	}
-
-	static void tap(MenuRect r) {
-		g.tap(r.x + r.w / 2, r.y + r.h / 2);
-	}
-
-	/** Slides the friend bar out, unless it is out. */
-	static void bar() {
-		if (ScreenMenuButton.mrLeftState != ScreenMenuButton.MENURECT_STATE_OK)
-			tap(ScreenCity.sMenu.menuRect[ScreenMenuButton.MENUTECT_TYPE_LEFTSOFT]);
-		g.until("the friend bar", 10000, () -> ScreenMenuButton.mrLeftState == ScreenMenuButton.MENURECT_STATE_OK);
-	}
-
-	/** Picks the entry of the HUD's function list that sends cmd. */
-	static void menu(int cmd) {
-		tap(ScreenCity.sMenu.menuRect[ScreenMenuButton.MENUTECT_TYPE_RIGHTSOFT]);
-		g.until("the function list", 10000, () -> ScreenMenuButton.mrRihgtState == ScreenMenuButton.MENURECT_STATE_OK);
-		for (MenuRect r : ScreenCity.sMenu.mrRightSoft)
-			if (r != null && Integer.valueOf(cmd).equals(r.objParm))
-				tap(r);
 	}
 }

@@ -277,4 +277,41 @@ public class Game {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/** Reads or changes the stand-in's state under its lock. */
+	public <T> T world(java.util.function.Supplier<T> read) {
+		synchronized (server.world()) {
+			return read.get();
+		}
+	}
+
+	/** Taps the middle of a HUD button. */
+	public void tap(component.MenuRect r) {
+		tap(r.x + r.w / 2, r.y + r.h / 2);
+	}
+
+	/** Just after enterCity: closes the news, then the mission that it offers, by a tap beside it. */
+	public void closeNews() {
+		String accept = component.Screen.getCmdName(16);
+		tap(685, 68);
+		until("the offered mission", 8000, () -> shows(accept));
+		tap(400, 472);
+		until("the town", 8000, () -> !shows(accept));
+	}
+
+	/** Picks the entry of the HUD's function list (the right arrow) that sends cmd. */
+	public void hudMenu(int cmd) {
+		tap(screens.ScreenCity.sMenu.menuRect[screens.ScreenMenuButton.MENUTECT_TYPE_RIGHTSOFT]);
+		until("the function list", 10000, () -> screens.ScreenMenuButton.mrRihgtState == screens.ScreenMenuButton.MENURECT_STATE_OK);
+		for (component.MenuRect r : screens.ScreenCity.sMenu.mrRightSoft)
+			if (r != null && Integer.valueOf(cmd).equals(r.objParm))
+				tap(r);
+	}
+
+	/** Slides the HUD's friend bar out (the left button), unless it is out. */
+	public void friendBar() {
+		if (screens.ScreenMenuButton.mrLeftState != screens.ScreenMenuButton.MENURECT_STATE_OK)
+			tap(screens.ScreenCity.sMenu.menuRect[screens.ScreenMenuButton.MENUTECT_TYPE_LEFTSOFT]);
+		until("the friend bar", 10000, () -> screens.ScreenMenuButton.mrLeftState == screens.ScreenMenuButton.MENURECT_STATE_OK);
+	}
 }
