@@ -129,6 +129,13 @@ public class GameServer {
 		}
 	}
 
+	/** A world line (3592 type 0) from a player to everyone online, as a shout card sends it. */
+	public void shout(World.Player from, String text) throws JSONException {
+		synchronized (world) {
+			Chat.world(this, from, text);
+		}
+	}
+
 	/** The session's player; a request before login is refused. */
 	public static World.Player me(Session s) {
 		if (s.player == null)

@@ -144,6 +144,7 @@ public class Game {
 	/** A press and release at logical x,y, held for two frames. */
 	public void tap(int x, int y) {
 		View v = top();
+		betweenFrames();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
 		v.dispatchTouchEvent(down);
@@ -153,6 +154,24 @@ public class Game {
 		down.recycle();
 		up.recycle();
 		idle(300);
+	}
+
+	private Thread frames;
+
+	/**
+	 * Waits (up to a second) until the game's frame thread sleeps between two frames: a frame wipes
+	 * the touch at its end (Screen.UpdateKey), so a press that lands after the frame's pointer pass
+	 * would be lost.
+	 */
+	private void betweenFrames() {
+		if (frames == null || !frames.isAlive())
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+				for (StackTraceElement s : e.getValue())
+					if (s.getClassName().equals("midlet.Metown") && s.getMethodName().equals("run"))
+						frames = e.getKey();
+		long end = System.currentTimeMillis() + 1000;
+		while (frames != null && frames.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < end)
+			Thread.onSpinWait();
 	}
 
 	/** Clicks the view (or list row) whose text contains text, in the top-most window showing it, once shown. */

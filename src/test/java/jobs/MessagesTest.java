@@ -1,0 +1,136 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.icespar.metown.main.R;
+
+import component.Screen;
+
+import midlet.Metown;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+
+import screens.ScreenCity;
+import screens.ScreenMenuButton;
+
+import server.Catalog;
+import server.World;
+
+/** The mailbox (reading, a present, deleting, writing) and chat (town, world and private lines, quick phrases). */
+@RunWith(microedition.MidpRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MessagesTest {
+
+	static Game g;
+	static World.Player me, bob;
+
+	@Test
+	public void a_job19_readTheWelcomeMailTakeItsGiftAndDeleteIt() {
+		g = new Game();
+		g.enterCity();
+		me = g.world(() -> g.server.world().player(Metown.Account));
+		bob = g.world(() -> g.server.world().newPlayer());
+		World.Mail welcome = g.world(() -> me.mails.get(0));
+		int[] gift = welcome.props[0];
+		int had = g.world(() -> me.item(gift[0]));
+		g.closeNews();
+		g.hudMenu(1580);
+		g.click(Screen.getTabsTxtText("1168"));
+		g.click(welcome.title);
+		g.until("the mail's text", 8000, () -> g.shows(welcome.content));
+		g.click(Screen.getTabsTxtText("1223"));
+		g.until("the gift taken", 8000, () -> g.world(() -> me.item(gift[0]) == had + gift[1] && welcome.props == null));
+		g.click(Screen.getCmdName(1));
+		g.click(Screen.getTabsTxtText("1123"));
+		g.until("the mail deleted", 8000, () -> g.world(() -> me.mails.isEmpty()));
+	}
+
+	@Test
+	public void b_job20_writeAMailToAnotherPlayer() {
+		g.click(Screen.getTabsTxtText("1110"));
+		g.until("the letter", 8000, () -> g.shows(Metown.name + Screen.getTabsTxtText("1210")));
+		g.type(String.valueOf(bob.account));
+		g.type("Market day");
+		g.type("Meet me at the market.");
+		g.click(Screen.getTabsTxtText("1172"));
+		g.until("the mail in Bob's box", 8000, () -> g.world(() -> !bob.mails.isEmpty() && bob.mails.get(0).from == me.account));
+		assertEquals("Market day", g.world(() -> bob.mails.get(0).title));
+		assertEquals("Meet me at the market.", g.world(() -> bob.mails.get(0).content));
+		g.until("the inbox again", 8000, () -> g.shows(Screen.getTabsTxtText("1111")));
+		g.tap(695, 52); // the mailbox's close button
+		g.until("the town", 8000, () -> ScreenCity.SubScreen == null);
+	}
+
+	@Test
+	public void c_job21_aTownLineComesBack() {
+		g.tap(ScreenCity.sMenu.menuRect[ScreenMenuButton.MENUTECT_TYPE_CHAT]);
+		g.until("the chat", 8000, () -> g.shows(Screen.getTabsTxtText("1212")));
+		g.activity.findViewById(R.id.chattype).performClick();
+		say("Good morning, town");
+		g.activity.findViewById(R.id.tv_Area).performClick();
+		g.until("the line", 8000, () -> g.shows(me.name + "\uff1aGood morning, town"));
+	}
+
+	@Test
+	public void d_job21_aWorldLineNeedsAShoutCardBoughtOnTheSpot() {
+		Catalog.Item card = Catalog.item(3001);
+		int coins = g.world(() -> me.gmoney);
+		g.activity.findViewById(R.id.chattype).performClick();
+		say("Fresh carrots for sale");
+		g.click("Buy " + card.name + " x1");
+		g.until("the card bought and used", 8000, () -> g.world(() -> me.gmoney == coins - card.gmoney && me.item(card.id) == 0));
+		g.click(Screen.getCmdName(1));
+		g.activity.findViewById(R.id.tv_world).performClick(); // the tab (the input's type shows the same word)
+		g.until("the line", 8000, () -> g.shows(me.name + "\uff1aFresh carrots for sale"));
+	}
+
+	@Test
+	public void e_job21_aPrivateLineToAPlayerFromTheChat() throws Exception {
+		g.server.shout(bob, "Who sells seeds?");
+		g.click("Who sells seeds?");
+		g.click(Screen.getTabsTxtText("1017"));
+		say("I do");
+		g.activity.findViewById(R.id.tv_normal).performClick();
+		g.until("the server's answer", 8000, () -> g.shows(Screen.getTabsTxtText("1053") + "Player " + bob.account + " is not online"));
+	}
+
+	@Test
+	public void f_job21_aQuickPhraseIsKeptAndFillsTheInput() {
+		g.activity.findViewById(R.id.chatadd).performClick();
+		g.until("the quick phrases", 8000, () -> g.shows(Screen.getTabsTxtText("1216")));
+		EditText third = (EditText) g.activity.findViewById(2); // the phrase fields are renumbered 0..4
+		long t = SystemClock.uptimeMillis();
+		third.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		g.idle(400); // held: edit the phrase
+		third.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		third.setText("See you at the well");
+		third.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("See you at the well",
+				g.activity.getSharedPreferences("metown", Context.MODE_PRIVATE).getString("chatadd2", null));
+		t = SystemClock.uptimeMillis();
+		third.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		third.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		g.idle(300);
+		assertEquals("See you at the well", input().getText().toString());
+	}
+
+	static EditText input() {
+		return (EditText) ((View) g.activity.findViewById(R.id.chatsend).getParent()).findViewById(R.id.txt);
+	}
+
+	/** Types a line into the chat's input and sends it. */
+	static void say(String text) {
+		input().setText(text);
+		g.activity.findViewById(R.id.chatsend).performClick();
+	}
+}
