@@ -15,6 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowToast;
 
 import screens.ScreenCity;
 import screens.ScreenContainer;
@@ -59,7 +60,28 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void c_job14_aFriendsHeadInTheBarOffersVisitDeleteProfileAndChat() {
+	public void c_job15_searchAPlayerByNameAndAskThem() {
+		World.Player dave = g.world(() -> g.server.world().newPlayer());
+		g.world(() -> dave.name = "Dave Miller");
+		g.friendBar();
+		g.tap(ScreenCity.sMenu.mrFriend[0]);
+		g.until("the players to meet", 8000, () -> ScreenContainer.currentScene instanceof CheckFriend);
+		g.tap(665, 426); // its second button opens the search
+		g.type("dave");
+		g.tap(163, 97); // the search's find button
+		g.click(Screen.getTxtText("screencontainer.txt", "2"));
+		g.until("the digits-only notice", 8000, () -> Screen.getRegisterTxtText(1000).equals(ShadowToast.getTextOfLatestToast()));
+		g.tap(163, 97);
+		g.click(Screen.getTxtText("screencontainer.txt", "1"));
+		g.click(dave.name);
+		g.until("the request", 8000, () -> g.world(() -> dave.friendAsks.containsKey(me.account)));
+		g.tap(36, 18); // the search's back button
+		g.tap(687, 69); // the close tab
+		g.until("the town", 8000, () -> ScreenContainer.currentScene instanceof ScreenCity);
+	}
+
+	@Test
+	public void d_job14_aFriendsHeadInTheBarOffersVisitDeleteProfileAndChat() {
 		g.friendBar();
 		g.until("Carol in the bar", 8000, () -> ScreenCity.sMenu.mrFriend[1].pointCmd == 9613);
 		g.tap(ScreenCity.sMenu.mrFriend[1]);
@@ -71,7 +93,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void d_job16_myFriendsFromTheSpiritTreeListsAndDeletes() {
+	public void e_job16_myFriendsFromTheSpiritTreeListsAndDeletes() {
 		g.world(() -> {
 			for (int i = 0; i < friends.length; i++) {
 				friends[i] = g.server.world().newPlayer();
@@ -98,7 +120,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void e_job15_addAFriendByAccount() {
+	public void f_job15_addAFriendByAccount() {
 		World.Player dave = g.world(() -> g.server.world().newPlayer());
 		g.click(Screen.getCmdName(10));
 		g.type(String.valueOf(dave.account));
@@ -108,7 +130,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void f_job16_visitAFriendsCourtyardFromMyFriends() {
+	public void g_job16_visitAFriendsCourtyardFromMyFriends() {
 		g.click(friends[2].name + "(");
 		g.click(Screen.getCmdName(12));
 		g.until("the friend's courtyard", 15000, () -> Scene.MapType == 10 && ScreenHome.lMasterAccount == friends[2].account);

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.icespar.metown.main.R;
 
@@ -75,7 +76,7 @@ public class MessagesTest {
 	public void c_job21_aTownLineComesBack() {
 		g.tap(ScreenCity.sMenu.menuRect[ScreenMenuButton.MENUTECT_TYPE_CHAT]);
 		g.until("the chat", 8000, () -> g.shows(Screen.getTabsTxtText("1212")));
-		g.activity.findViewById(R.id.chattype).performClick();
+		inputType("1213");
 		say("Good morning, town");
 		g.activity.findViewById(R.id.tv_Area).performClick();
 		g.until("the line", 8000, () -> g.shows(me.name + "\uff1aGood morning, town"));
@@ -85,7 +86,7 @@ public class MessagesTest {
 	public void d_job21_aWorldLineNeedsAShoutCardBoughtOnTheSpot() {
 		Catalog.Item card = Catalog.item(3001);
 		int coins = g.world(() -> me.gmoney);
-		g.activity.findViewById(R.id.chattype).performClick();
+		inputType("1212");
 		say("Fresh carrots for sale");
 		g.click("Buy " + card.name + " x1");
 		g.until("the card bought and used", 8000, () -> g.world(() -> me.gmoney == coins - card.gmoney && me.item(card.id) == 0));
@@ -122,6 +123,26 @@ public class MessagesTest {
 		third.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		g.idle(300);
 		assertEquals("See you at the well", input().getText().toString());
+	}
+
+	@Test
+	public void g_job21_noCoinsForTheShoutCardOffersARecharge() {
+		Catalog.Item card = Catalog.item(3001);
+		g.world(() -> me.gmoney = card.gmoney - 1);
+		inputType("1212");
+		say("Anyone there?");
+		g.click("Buy " + card.name + " x1");
+		g.until("the recharge offer", 8000, () -> g.shows(Screen.getTxtText("screencontainer.txt", "69")));
+		assertEquals(card.gmoney - 1, (int) g.world(() -> me.gmoney));
+		assertEquals(0, (int) g.world(() -> me.item(card.id)));
+		g.click(Screen.getComponentTxtText("1002"));
+	}
+
+	/** Clicks the input's type (world, town, private in turn) until it shows the text of key. */
+	static void inputType(String key) {
+		TextView type = g.activity.findViewById(R.id.chattype);
+		for (int i = 0; i < 3 && !type.getText().toString().equals(Screen.getTabsTxtText(key)); i++)
+			type.performClick();
 	}
 
 	static EditText input() {
