@@ -13,7 +13,7 @@ import java.util.Map;
  * 2101-2104;</li>
  * <li>crop animations shown when a crop is ripe: 3101-3104 (growing stages use the client's own
  * crop0..crop4);</li>
- * <li>NPC animations: 50012, 50022, 50032, 50042, 50052 (the client loads res/10*10+2, the same
+ * <li>NPC animations: 50012, 50022, 50032, 50042, 50052, 50062 (the client loads res/10*10+2, the same
  * ids);</li>
  * <li>goods animations: GOODS_* below (30001-30023);</li>
  * <li>avatar sculpt ids: MALE/FEMALE below, body animations 1000000 (male) and 2000000 (female);</li>
@@ -216,6 +216,9 @@ public final class Catalog {
 					{ "Strengthen", 10, 4 }, { "Learn skills", 10, 5 }, { "Evolve", 10, 6 }, { "Fuse pets", 10, 11 } }),
 		new Npc(5, "Herald", 50052, 1000, 15, 13, "Sign up for the harvest festival or try the quiz.", 1,
 				new Object[][] { { "Harvest festival", 5, 2 }, { "Quiz", 6, 0 } }),
+		// scene 0: stands in every courtyard (Farm.yard)
+		new Npc(6, "Steward", 50062, 0, 9, 11, "Your buildings, or a visit to another courtyard?", 0,
+				new Object[][] { { "My buildings", 12, 0 }, { "Visit a courtyard", 11, 2 } }),
 	};
 
 	public static Npc npc(int id) {

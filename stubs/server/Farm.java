@@ -259,6 +259,9 @@ final class Farm {
 		sc.goods(12, "Research", 12, Catalog.GOODS_LAB, 2, 11, 0x00);
 		sc.goods(10, "Mailbox", 10, Catalog.GOODS_MAILBOX, 4, 12, 0x00);
 		sc.door(1000, "To town", 7, 13, -1);
+		// the owner's home door (the client leads it to the owner's courtyard) and the steward NPC
+		sc.door(p.account, "Home", 1, 4, 5);
+		sc.npc(Catalog.npc(6));
 		sc.birthX = 7;
 		sc.birthY = 11;
 		return p.yard = sc;
