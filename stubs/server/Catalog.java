@@ -207,7 +207,7 @@ public final class Catalog {
 		new Npc(1, "Mayor", 50012, 1000, 8, 9, "Welcome to town. The board holds the news.", 0,
 				new Object[][] { { "Bulletin board", 4, 0 } }),
 		new Npc(2, "Farmer Li", 50022, 1000, 12, 12, "Fields want care: water, weed and pick the bugs.", 0,
-				new Object[][] { { "My courtyard", 11, 1 }, { "My buildings", 12, 0 } }),
+				new Object[][] { { "My courtyard", 11, 1 } }),
 		new Npc(3, "Shopkeeper", 50032, 1001, 8, 8, "Seeds, muck and clothes for sale.", 0,
 				new Object[][] { { "Shop", 2, 3 } }),
 		new Npc(4, "Pet keeper", 50042, 1001, 12, 8, "Pets are waiting for a home.", 0,
