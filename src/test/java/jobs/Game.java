@@ -170,8 +170,14 @@ public class Game {
 					if (s.getClassName().equals("midlet.Metown") && s.getMethodName().equals("run"))
 						frames = e.getKey();
 		long end = System.currentTimeMillis() + 1000;
-		while (frames != null && frames.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < end)
+		while (frames != null && !sleepsInRun(frames.getStackTrace()) && System.currentTimeMillis() < end)
 			Thread.onSpinWait();
+	}
+
+	/** Whether the stack is Metown.run's own sleep between frames (a frame may sleep inside too). */
+	private static boolean sleepsInRun(StackTraceElement[] s) {
+		return s.length > 1 && s[0].getMethodName().equals("sleep") && s[1].getMethodName().equals("run")
+				&& s[1].getClassName().equals("midlet.Metown");
 	}
 
 	/** Clicks the view (or list row) whose text contains text, in the top-most window showing it, once shown. */

@@ -36,7 +36,7 @@ public class MessagesTest {
 	static World.Player me, bob;
 
 	@Test
-	public void a_job19_readTheWelcomeMailTakeItsGiftAndDeleteIt() {
+	public void a_job19_readTheWelcomeMailTakeItsGiftAndDeleteTheSystemMails() {
 		g = new Game();
 		g.enterCity();
 		me = g.world(() -> g.server.world().player(Metown.Account));
@@ -51,8 +51,9 @@ public class MessagesTest {
 		g.until("the mail's text", 8000, () -> g.shows(welcome.content));
 		g.click(Screen.getTabsTxtText("1223"));
 		g.until("the gift taken", 8000, () -> g.world(() -> me.item(gift[0]) == had + gift[1] && welcome.props == null));
-		g.click(Screen.getCmdName(1));
-		g.click(Screen.getTabsTxtText("1123"));
+		g.until("its note", 8000, () -> g.shows(Catalog.item(gift[0]).name));
+		g.click(Screen.getCmdName(1)); // the note's back, which closes the mail too
+		g.click(Screen.getTabsTxtText("1111"));
 		g.until("the mail deleted", 8000, () -> g.world(() -> me.mails.isEmpty()));
 	}
 
