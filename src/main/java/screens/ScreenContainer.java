@@ -1725,7 +1725,9 @@ public class ScreenContainer extends Canvas {
 			try {
 				synchronized (Metown.lock) {
 					try {
-						Metown.lock.wait();
+						// the socket thread may have connected and notified already
+						if (!parsing)
+							Metown.lock.wait();
 
 					} catch (Exception e) {
 					}
