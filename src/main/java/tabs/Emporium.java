@@ -816,9 +816,10 @@ public class Emporium extends Screen {
 				// 1000000 gives 2, which matches only when isShowBoby is false.
 				temp2 = NowOpenData[5] / 1000000;
 				Log.e("111111111111", "temp1 = " + temp1 + ", temp2 = " + temp2);
+				// A worn weapon or shadow goes on to the take-off entry below.
 				if (NowOpenData[0] == PROP_MAINTYPE_SCULPT
-						|| NowOpenData[0] == PROP_MAINTYPE_WEAPON
-						|| NowOpenData[0] == PROP_MAINTYPE_SHADOW) {
+						|| !propItem_isSet[propItemIndex] && (NowOpenData[0] == PROP_MAINTYPE_WEAPON
+						|| NowOpenData[0] == PROP_MAINTYPE_SHADOW)) {
 					if (temp1 == temp2) {
 						if (!propItem_isSet[propItemIndex]) {
 							tempNum = 9210;
