@@ -19,9 +19,10 @@ import java.util.Map;
  * <li>avatar sculpt ids: MALE/FEMALE below, body animations 1000000 (male) and 2000000 (female);</li>
  * <li>building kinds of the binary map's building layer: 1 house, 2 shop, 3 cottage.</li>
  * <li>shop items (Item.icon is the image of every list): cards 3001-3003, gold case 3201 and pet
- * buffs 2351-2353 show icon = id; clothes 1000212-1000232 and 2000212-2000232 are sculpt ids
- * (animation id/10*10+2 = id, worn in slot id/10%10) with icon id+1; shows 1000190 and 2000190
- * are show animations (worn as bbq) whose icon and shop preview are id+1.</li>
+ * buffs 2351-2353 show icon = id; clothes 1000212-1000232 and 2000212-2000232 and the weapons
+ * 1000252 and 2000252 are sculpt ids (animation id/10*10+2 = id, worn in slot id/10%10) with icon
+ * id+1; shows 1000190 and 2000190 are show animations (worn as bbq) whose icon and shop preview are
+ * id+1.</li>
  * <li>pets: PETS below. A pet's icon ends in 0; its forms are icon, icon + 1000000, icon + 2000000
  * (a 3xxxxxx icon cannot evolve). The client loads image icon+3 (picture), image icon+4 (small
  * icon), animation icon+2 (format A, walks beside the avatar and stands in the pet screens, action
@@ -35,7 +36,7 @@ import java.util.Map;
  */
 public final class Catalog {
 	/** maintype of items, as the client's lists read them. */
-	public static final int SCULPT = 1, SHOW = 4, CARD = 6, PETPROP = 7, SEED = 8, MUCK = 6, GAIN = 9, CASE = 10;
+	public static final int SCULPT = 1, WEAPON = 2, SHOW = 4, CARD = 6, PETPROP = 7, SEED = 8, MUCK = 6, GAIN = 9, CASE = 10;
 
 	public static final int GOODS_SEAT = 30001, GOODS_BOARD = 30004, GOODS_NEIGHBOURS = 30007,
 			GOODS_MAILBOX = 30010, GOODS_WELL = 30011, GOODS_LAB = 30012, GOODS_BARN = 30013, GOODS_RECORDS = 30021,
@@ -94,6 +95,8 @@ public final class Catalog {
 		prop(2000212, SCULPT, "Flower hat", "A hat with a daisy", 300, 0, 1);
 		prop(2000222, SCULPT, "Red dress", "A dress for the festival", 0, 3, 1);
 		prop(2000232, SCULPT, "Long skirt", "A skirt for the garden", 400, 0, 2);
+		prop(1000252, WEAPON, "Wooden hoe", "A hoe to carry on the shoulder", 400, 0, 1);
+		prop(2000252, WEAPON, "Watering can", "A can to carry in the hand", 400, 0, 1);
 		prop(1000190, SHOW, "Farmer show", "A farmer's pose for your profile", 800, 0, 1);
 		prop(2000190, SHOW, "Garden show", "A gardener's pose for your profile", 0, 5, 1);
 		prop(3001, CARD, "Shout card", "Say one line to the whole town", 100, 0, 1).types = 1;
@@ -140,8 +143,8 @@ public final class Catalog {
 		int[] buffs = { 2351, 2352, 2353 };
 		SHOP.put(0, new Object[][] { { "Pet items", PETPROP, buffs }, { "Cases", CASE, new int[] { 3201 } } });
 		SHOP.put(1, new Object[][] { { "Shows", SHOW, new int[] { 1000190, 2000190 } } });
-		SHOP.put(2, new Object[][] { { "Clothes", SCULPT, new int[] { 2000212, 2000222, 2000232 } } });
-		SHOP.put(3, new Object[][] { { "Clothes", SCULPT, new int[] { 1000212, 1000222, 1000232 } } });
+		SHOP.put(2, new Object[][] { { "Clothes", SCULPT, new int[] { 2000212, 2000222, 2000232, 2000252 } } });
+		SHOP.put(3, new Object[][] { { "Clothes", SCULPT, new int[] { 1000212, 1000222, 1000232, 1000252 } } });
 		SHOP.put(4, new Object[][] { { "Cards", CARD, new int[] { 3001, 3002, 3003 } }, { "Pet items", PETPROP, buffs } });
 		SHOP.put(5, new Object[][] { { "Gifts", CASE, new int[] { 3201 } } });
 		SHOP.put(6, new Object[][] { { "Seeds", SEED, new int[] { 2001, 2002, 2003, 2004 } } });

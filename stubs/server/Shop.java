@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Group E: 4211 -> 4212, 4213 -> 4214, 4217 -> 4218, 4219 -> 4220, 4221 -> 4222, 4223 -> 4224,
  * 4225 -> 4226, cards 4307 -> 4308 (the world shout goes out as 3592 type 0), 4319 -> 4320, gift
- * bag 4247 -> 4248, pet buffs 4240 -> 4241, 4242 -> 4243, 4244 -> 4245. An item costs its
+ * bag 4247 -> 4248, pet buffs 4240 -> 4241, 4242 -> 4243, 4244 -> 4245, the pet shop 4801 -> 4802 and
+ * adoption 4805 -> 4806 (a Catalog.PETS kind for its gmoney; 4807 mounts it). An item costs its
  * Catalog gmoney (coins) or gpoint (diamonds); short money answers ret 3. Worn clothes and the
  * worn show change Player.avatar and bbq and are shown to the scene as 3590 state 2.
  */
@@ -220,6 +221,37 @@ final class Shop {
 			}
 			s.send(new JSONObject().put("msgid", 4248).put("ret", 0).put("gmoney", p.gmoney).put("gpoint", p.gpoint)
 					.put("goods", goods).put("desc", ""));
+		});
+		g.on(4801, (s, r) -> {
+			World.Player p = GameServer.me(s);
+			List<Catalog.PetKind> l = new ArrayList<>();
+			for (Catalog.PetKind k : Catalog.PETS)
+				if (k.gmoney >= 0)
+					l.add(k);
+			JSONObject o = list(p, 4802, new Object[][] { { "Pets", 99 } }, 0);
+			JSONArray goods = new JSONArray();
+			for (Catalog.PetKind k : Friends.page(o, r, l, PER)) {
+				JSONArray a = new JSONArray().put(k.id).put(k.name).put(0).put(k.icon + 4).put(0).put(k.desc).put(1).put(99).put(0)
+						.put(k.gmoney).put(0);
+				for (int i = 11; i < 22; i++)
+					a.put(0);
+				goods.put(a);
+			}
+			s.send(o.put("count", goods.length()).put("goods", goods));
+		});
+		g.on(4805, (s, r) -> {
+			World.Player p = GameServer.me(s);
+			Catalog.PetKind k = Catalog.pet(r.optInt("petid"));
+			JSONObject o = new JSONObject().put("msgid", 4806).put("petid", r.optInt("petid"));
+			if (k == null || k.gmoney < 0)
+				o.put("ret", 1).put("desc", "This pet is not for adoption");
+			else if (p.gmoney < k.gmoney)
+				o.put("ret", 3).put("desc", "Not enough coins to adopt " + k.name);
+			else {
+				p.gmoney -= k.gmoney;
+				o.put("ret", 0).put("petidx", p.addPet(k.id).idx).put("desc", k.name + " is yours now");
+			}
+			s.send(o.put("gmoney", p.gmoney).put("gpoint", p.gpoint));
 		});
 		g.on(4240, (s, r) -> s.send(buffs(GameServer.me(s), 4241).put("ret", 0).put("desc", "")));
 		g.on(4242, (s, r) -> buff(s, r, 4243, true));

@@ -42,6 +42,8 @@ public class Web {
 	/** What the server list announces; tests change them to try the client's gates. */
 	public int version = 230;
 	public String maintenance, registrationClosed;
+	/** The offer-wall switch: 0, or {type, data: [products]} (type 1 unlocks for those channels). */
+	public Object ad = 0;
 
 	final GameServer game;
 	final HttpServer http;
@@ -180,7 +182,7 @@ public class Web {
 				.put("notice", new JSONObject().put("open", maintenance == null ? 0 : 1).put("desc", maintenance == null ? "" : maintenance))
 				.put("register", new JSONObject().put("open", registrationClosed == null ? 0 : 1)
 						.put("desc", registrationClosed == null ? "" : registrationClosed))
-				.put("ad", 0).put("desc", "Choose a server (" + game.world.players.size() + " players)")
+				.put("ad", ad).put("desc", "Choose a server (" + game.world.players.size() + " players)")
 				.put("host", new JSONArray().put(new JSONArray().put(1).put("Server 1").put(host)
 						.put("(" + game.sessions.size() + " online)").put(base())))
 				.put("take", 1);
