@@ -91,8 +91,9 @@ public class Game {
 	/** From the start: quick start as a new guest, enter the game and wait for the city map. */
 	public void enterCity() {
 		mainMenu();
-		tap(700, 150);
-		click(component.Screen.getTxtText("screencontainer.txt", "11"));
+		String enter = component.Screen.getTxtText("screencontainer.txt", "11");
+		tapUntil(700, 150, "the account card", () -> shows(enter));
+		click(enter);
 		until("the city", 15000, () -> screens.ScreenContainer.currentScene instanceof screens.ScreenCity
 				&& obj.Scene.iMapData != null && screens.ScreenContainer.login > 64);
 		idle(1000);
@@ -276,5 +277,34 @@ public class Game {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Runs taps until done holds, waiting up to 2 s after each of three tries; each try gets a
+	 * longer hold in ms. The frame thread drops a touch that comes in while it is busy (a tapped
+	 * item loading its picture, say), as on a device, so a lost tap is tried again.
+	 */
+	public void retry(String what, BooleanSupplier done, java.util.function.IntConsumer taps) {
+		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+			taps.accept(200 + 600 * i);
+			for (long end = System.currentTimeMillis() + 2000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
+				idle(50);
+		}
+		until(what, 1, done);
+	}
+
+	/** A touch of the game screen at logical x,y, held for hold ms. */
+	public void press(int x, int y, int hold) {
+		View v = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(hold);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle(300);
+	}
+
+	/** Taps the game screen at x,y until done holds (see retry). */
+	public void tapUntil(int x, int y, String what, BooleanSupplier done) {
+		retry(what, done, hold -> press(x, y, hold));
 	}
 }

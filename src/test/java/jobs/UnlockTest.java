@@ -1,0 +1,42 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import component.MenuRect;
+import component.Screen;
+
+import midlet.Metown;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import screens.ScreenCity;
+import screens.ScreenMenuButton;
+
+import server.World;
+
+/** The free unlock: a server list that names the channel's product offers the offer wall. */
+@RunWith(microedition.MidpRunner.class)
+public class UnlockTest {
+
+	@Test
+	public void job28_theFreeUnlockShowsTheOfferWall() throws Exception {
+		Game g = new Game();
+		g.server.web().ad = new JSONObject().put("type", 1).put("data", new JSONArray().put(Metown.Product));
+		g.enterCity();
+		World.Player p = g.server.world().player(Metown.Account);
+		g.tap(685, 70);
+		g.click(Screen.getComponentTxtText("15"));
+		g.click(Screen.getCmdName(1));
+		MenuRect free = ScreenCity.sMenu.menuRect[ScreenMenuButton.MENUTECT_TYPE_PUBLICIZE];
+		String platform = Screen.getTxtText("screencity.txt", "83");
+		g.tapUntil(free.x + free.w / 2, free.y + free.h / 2, "the free unlock", () -> g.shows(platform));
+		g.click(Screen.getTxtText("screencity.txt", "82"));
+		g.until("the offer wall", 5000, () -> "Offer wall not available here".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, p.gpoint);
+		assertEquals(1000, p.gmoney);
+	}
+}
