@@ -58,5 +58,8 @@ public class GraphicsTest {
 		g.drawRegion(solid(1, 2, RED, GREEN), 0, 0, 1, 2, 1, 20, 30, 0);
 		assertEquals(GREEN, b.getPixel(20, 30));
 		assertEquals(RED, b.getPixel(20, 31));
+
+		// An empty region draws nothing (the chat paints its box with no lines so).
+		g.drawRGB(new int[1], 0, 1, 0, 0, 1, 0, true);
 	}
 }

@@ -118,6 +118,8 @@ public class Graphics {
 
 	public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height,
 			boolean processAlpha) {
+		if (width <= 0 || height <= 0)
+			return;
 		Bitmap b = Bitmap.createBitmap(rgbData, offset, scanlength, width, height, Bitmap.Config.ARGB_8888);
 		b.setHasAlpha(processAlpha);
 		canvas.drawBitmap(b, x, y, null);
