@@ -2698,6 +2698,7 @@ public class ScreenCity extends Scene
  					}
  					HomeList.setPageCmd( 7059, 7060 );
  					HomeList.setPageNum( jsonObject.getInt( "page" ), jsonObject.getInt( "allpage" ) );
+ 					Android_Metown.sendUiHandlerMsg( 88007, HomeList );
  				}
  			}
  			else
