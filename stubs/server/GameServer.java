@@ -136,6 +136,17 @@ public class GameServer {
 		}
 	}
 
+	/** Brings a player without a connection (a test's other player) into a city scene at (x, y); the players there see it come (3590). */
+	public void place(World.Player p, long scene, int x, int y) throws JSONException {
+		synchronized (world) {
+			p.scene = scene;
+			p.x = x;
+			p.y = y;
+			for (Session s : inScene(scene))
+				s.send(City.role(p, 0));
+		}
+	}
+
 	/** The session's player; a request before login is refused. */
 	public static World.Player me(Session s) {
 		if (s.player == null)
