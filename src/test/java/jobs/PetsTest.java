@@ -279,7 +279,10 @@ public class PetsTest {
 			if (doors.optJSONArray(i).optLong(0) == keeper.scene) {
 				int x = doors.optJSONArray(i).optInt(2), y = doors.optJSONArray(i).optInt(3);
 				tapUntil("the walk", () -> tapGrid(x, y), () -> !Scene.AutoMoveSteps.isEmpty() || Scene.MapID == keeper.scene);
-				g.until("the street", 20000, () -> Scene.MapID == keeper.scene && Scene.iMapData != null);
+				// a tap before the street settles may hit the door back
+				g.until("the street", 20000, () -> Scene.MapID == keeper.scene && Scene.iMapData != null && me.scene == keeper.scene
+						&& Scene.mPlayer.iStep == 0);
+				g.idle(500);
 			}
 	}
 
