@@ -112,6 +112,7 @@ public class Game {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			dialog();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -134,10 +135,22 @@ public class Game {
 		}
 	}
 
+	/** Dialogs shown, oldest first: Robolectric forgets its list between test methods, a shared Game keeps it. */
+	private final java.util.List<Dialog> dialogs = new java.util.ArrayList<>();
+
+	/** The latest showing dialog, or null. */
+	private Dialog dialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (!dialogs.contains(d))
+				dialogs.add(d);
+		dialogs.removeIf(d -> !d.isShowing());
+		return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+	}
+
 	/** The window on top: the latest showing dialog, else the activity. */
 	public View top() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing())
+		Dialog d = dialog();
+		if (d != null)
 			return d.getWindow().getDecorView();
 		return activity.getWindow().getDecorView();
 	}
@@ -204,10 +217,9 @@ public class Game {
 	/** The windows shown, top-most first: showing dialogs, latest first, then the activity. */
 	public java.util.List<View> windows() {
 		java.util.List<View> l = new java.util.ArrayList<>();
-		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing())
-				l.add(shown.get(i).getWindow().getDecorView());
+		dialog();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+			l.add(dialogs.get(i).getWindow().getDecorView());
 		l.add(activity.getWindow().getDecorView());
 		return l;
 	}
@@ -267,8 +279,8 @@ public class Game {
 
 	/** A key press and release through the window on top (Back reaches the activity). */
 	public void key(int code) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		} else {
@@ -284,8 +296,8 @@ public class Game {
 		Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		root.draw(c);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			View dv = d.getWindow().getDecorView();
 			c.save();
 			c.translate((800 - dv.getWidth()) / 2f, (480 - dv.getHeight()) / 2f);
