@@ -91,6 +91,7 @@ public class MessagesTest {
 		say("Fresh carrots for sale");
 		g.click("Buy " + card.name + " x1");
 		g.until("the card bought and used", 8000, () -> g.world(() -> me.gmoney == coins - card.gmoney && me.item(card.id) == 0));
+		g.until("the note", 8000, () -> g.shows("The whole town hears you")); // the chat's own Back shows all along
 		g.click(Screen.getCmdName(1));
 		g.activity.findViewById(R.id.tv_world).performClick(); // the tab (the input's type shows the same word)
 		g.until("the line", 8000, () -> g.shows(me.name + "\uff1aFresh carrots for sale"));

@@ -234,6 +234,7 @@ public class ShopTest {
 		g.until("the shout", 5000, () -> g.shows("Fresh turnips at the square"));
 		assertEquals(0, p.item(3001));
 		assertEquals(0, p.item(3002));
+		g.until("the note", 5000, () -> g.shows("The whole town hears you")); // the chat's own Back shows all along
 		g.click(Screen.getCmdName(1));
 		g.activity.findViewById(R.id.tv_back).performClick();
 		g.until("the chat closed", 5000, () -> Chat.Mode == 0);
