@@ -63,6 +63,10 @@ public class JSONObject {
 		}
 	}
 
+	public int optInt(String key) {
+		return o.optInt(key);
+	}
+
 	public long getLong(String key) {
 		try {
 			return o.getLong(key);

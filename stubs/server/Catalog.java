@@ -108,15 +108,15 @@ public final class Catalog {
 		prop(2352, PETPROP, "Vital milk", "Pet HP +10% for 3 fights", 200, 0, 1).effect = 3;
 		prop(2353, PETPROP, "Lucky clover", "Pet luck +10% for 5 fights", 0, 2, 1).effect = 5;
 		petProp(2301, "Strength stone", "Strengthens a pet: more attack and life", 300, 0, 1, 0, 0);
-		petProp(2302, "Evolve crystal", "Evolves a pet into its next form", 0, 5, 2, 0, 0);
-		petProp(2311, "Book: Thunder", "Teaches the skill Thunder", 0, 10, 3, 1001, 0);
-		petProp(2312, "Book: Blizzard", "Teaches the skill Blizzard", 0, 10, 3, 1002, 0);
+		petProp(2302, "Evolve crystal", "Evolves a pet into its next form", 200, 0, 2, 0, 0);
+		petProp(2311, "Book: Thunder", "Teaches the skill Thunder", 500, 0, 3, 1001, 0);
+		petProp(2312, "Book: Blizzard", "Teaches the skill Blizzard", 500, 0, 3, 1002, 0);
 		petProp(2313, "Book: Thorn armour", "Teaches the skill Thorn armour", 800, 0, 3, 1, 0);
 		petProp(2314, "Book: Miracle", "Teaches the skill Miracle", 800, 0, 3, 6, 0);
 		petProp(2321, "Pet food", "Feeds a pet: life +30", 50, 0, 4, 0, 30);
 		petProp(2322, "Exp potion", "Pet experience +100", 200, 0, 4, 0, 100);
 		petProp(2323, "Revival stone", "Revives a knocked out pet in an adventure", 0, 2, 4, 0, 0);
-		petProp(2331, "Fuse charm", "Fuses a second pet into the first: 40% base rate", 0, 8, 10, 0, 40);
+		petProp(2331, "Fuse charm", "Fuses a second pet into the first: 40% base rate", 500, 0, 10, 0, 40);
 		petProp(2341, "Adventure ticket", "One more adventure after the free ones", 100, 0, 0, 0, 0);
 	}
 
@@ -140,12 +140,13 @@ public final class Catalog {
 	public static final Map<Integer, Object[][]> SHOP = new HashMap<>();
 
 	static {
-		int[] buffs = { 2351, 2352, 2353 };
-		SHOP.put(0, new Object[][] { { "Pet items", PETPROP, buffs }, { "Cases", CASE, new int[] { 3201 } } });
+		// the buffs, and what feeding and synthesis use (the prompts to the shop open proptype 4)
+		int[] petItems = { 2351, 2352, 2353, 2321, 2301, 2302, 2311, 2312, 2313, 2314, 2331 };
+		SHOP.put(0, new Object[][] { { "Pet items", PETPROP, petItems }, { "Cases", CASE, new int[] { 3201 } } });
 		SHOP.put(1, new Object[][] { { "Shows", SHOW, new int[] { 1000190, 2000190 } } });
 		SHOP.put(2, new Object[][] { { "Clothes", SCULPT, new int[] { 2000212, 2000222, 2000232, 2000252 } } });
 		SHOP.put(3, new Object[][] { { "Clothes", SCULPT, new int[] { 1000212, 1000222, 1000232, 1000252 } } });
-		SHOP.put(4, new Object[][] { { "Cards", CARD, new int[] { 3001, 3002, 3003 } }, { "Pet items", PETPROP, buffs } });
+		SHOP.put(4, new Object[][] { { "Cards", CARD, new int[] { 3001, 3002, 3003 } }, { "Pet items", PETPROP, petItems } });
 		SHOP.put(5, new Object[][] { { "Gifts", CASE, new int[] { 3201 } } });
 		SHOP.put(6, new Object[][] { { "Seeds", SEED, new int[] { 2001, 2002, 2003, 2004 } } });
 		SHOP.put(7, new Object[][] { { "Muck", MUCK, new int[] { 2201, 2202 } } });

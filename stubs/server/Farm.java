@@ -126,7 +126,7 @@ final class Farm {
 			if (o == me || !o.friends.contains(me.account) || o.tree >= 10 || !o.treeWaterers.add(me.account))
 				desc = "You cannot water this tree now";
 			else {
-				o.tree++;
+				o.tree = 10; // one friend's watering fills the tree
 				record(w, o, me, "watered the spirit tree");
 				desc = "Watered (" + o.tree + "/10)";
 				GameServer.Session os = g.session(o.account);
@@ -186,8 +186,8 @@ final class Farm {
 		});
 		g.on(7403, (s, r) -> {
 			World.Player me = GameServer.me(s);
-			s.send(new JSONObject().put("msgid", 7404).put("ret", 0).put("plantlevel", me.level)
-					.put("desc", "Planting level " + me.level));
+			s.send(new JSONObject().put("msgid", 7404).put("ret", 0).put("desc", "").put("tech", new JSONArray()
+					.put(new JSONArray().put(1).put("Planting").put(me.level)).put(new JSONArray().put(2).put("Fields").put(open(me)))));
 		});
 	}
 

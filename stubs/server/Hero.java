@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * 5057 -> 5058, replay 5059 -> 5060 then 4823, more challenges 5061 -> 5062. Every player with a
  * pet stands on the board, ranked by hero points: a won challenge gives 10 points (more against a
  * higher score) and takes 5 from the loser. FIGHTS challenges a day, EXTRA more for PRICE diamonds;
- * the award chest opens an hour after the last one and pays by rank.
+ * the award chest opens a minute after the last one and pays by rank.
  */
 final class Hero {
 	static final int FIGHTS = 5, EXTRA = 3, PRICE = 5;
-	static final long CHEST = 3600000L;
+	static final long CHEST = 60000L;
 	static final int[] AWARDS = { 1000, 600, 400, 200, 100, 50 };
 
 	static void register(GameServer g) {
@@ -112,7 +112,7 @@ final class Hero {
 		return rank <= 3 ? rank : rank <= 5 ? 4 : rank <= 10 ? 5 : 6;
 	}
 
-	/** When the player's chest opens; the first look starts its hour. */
+	/** When the player's chest opens; the first look starts its minute. */
 	static long chest(World w, World.Player p) {
 		if (p.heroChest == 0)
 			p.heroChest = w.now() + CHEST;

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 /**
  * Group I: 5501 -> 5502, 5503 -> 5504, 5505 -> 5506, 5507 -> 5508, profile edits of one's own
  * account 5513 -> 5514 (name, password, birthday, province, city, sign, show action; or the
- * birthday alone), 5515 -> 5516, 5517 -> 5518, 5519 -> 5520, 5521 -> 5522, 5523 -> 5524. A
- * birthday is taken from the digits of the text ("19900101", "1990-01-01." and the like) and
- * sent back as the number yyyyMMdd; no digits clears it.
+ * birthday alone), 5515 -> 5516, 5517 -> 5518, 5519 -> 5520, 5521 -> 5522, 5523 -> 5524, experience
+ * 5525 -> 5526. A birthday is taken from the digits of the text ("19900101", "1990-01-01." and the
+ * like) and sent back as the number yyyyMMdd; no digits clears it.
  */
 final class Info {
 	static void register(GameServer g) {
@@ -54,6 +54,11 @@ final class Info {
 		g.on(5517, (s, r) -> s.send(edit(mine(s, r), 5518, "city", r)));
 		g.on(5519, (s, r) -> s.send(edit(mine(s, r), 5520, "sign", r)));
 		g.on(5523, (s, r) -> s.send(edit(mine(s, r), 5524, "name", r)));
+		g.on(5525, (s, r) -> {
+			World.Player p = mine(s, r);
+			s.send(new JSONObject().put("msgid", 5526).put("ret", 0).put("level", p.level).put("exps", p.exp)
+					.put("maxexps", p.maxExp()));
+		});
 		g.on(5521, (s, r) -> {
 			World.Player p = mine(s, r);
 			p.bbqicon = Math.max(0, r.optInt("icon"));

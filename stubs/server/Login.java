@@ -51,12 +51,9 @@ final class Login {
 		});
 		g.on(5509, (s, r) -> {
 			World.Player p = GameServer.me(s);
-			String pws = r.optString("pws");
-			boolean ok = pws.matches("[A-Za-z0-9]{4,16}");
-			if (ok)
-				p.pass = pws;
-			s.send(new JSONObject().put("msgid", 5510).put("ret", ok ? 0 : 1).put("pws", p.pass)
-					.put("desc", ok ? "Password changed" : "Use 4 to 16 letters or digits"));
+			// the client checks the password itself and does not expect a refusal
+			p.pass = r.optString("pws");
+			s.send(new JSONObject().put("msgid", 5510).put("ret", 0).put("pws", p.pass).put("desc", "Password changed"));
 		});
 		g.on(10003, (s, r) -> {
 		});

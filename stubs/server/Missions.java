@@ -12,6 +12,9 @@ import org.json.JSONObject;
  * counter (Player.counters, counted by the feature groups) grew by its need since it was taken.
  */
 final class Missions {
+	/** Farm missions point at the courtyard door of the town square: scene, x, y. */
+	static final int[] DOOR = { 1000, 10, 18 };
+
 	static void register(GameServer g) {
 		g.on(4120, (s, r) -> {
 			World.Player p = GameServer.me(s);
@@ -57,9 +60,8 @@ final class Missions {
 				return;
 			}
 			p.missions.put(m.id, new int[] { 2, p.count(m.counter) });
-			// farm missions point at the courtyard door of the town square
-			s.send(o.put("ret", 0).put("mdisc", "Mission taken: " + m.aim).put("mtypes", 1).put("mnpcmapid", 1000)
-					.put("mnpcx", 10).put("mnpcy", 18).put("desc", ""));
+			s.send(o.put("ret", 0).put("mdisc", "Mission taken: " + m.aim).put("mtypes", 1).put("mnpcmapid", DOOR[0])
+					.put("mnpcx", DOOR[1]).put("mnpcy", DOOR[2]).put("desc", ""));
 		});
 		g.on(4111, (s, r) -> {
 			World.Player p = GameServer.me(s);
@@ -188,9 +190,11 @@ final class Missions {
 			if (m.daily != daily || st == 0 || st == 4 || (!daily && st == 1))
 				continue;
 			Catalog.Npc n = Catalog.npc(m.npc);
+			// the mission box has a button for the mission's NPC and one for the place of its aim
 			tasks.put(new JSONObject().put("state", st).put("taskid", m.id).put("name", m.name).put("endnpc", n.id)
 					.put("npcinfo", new JSONArray().put(new JSONObject().put("name", n.name).put("mapid", n.scene)
-							.put("mx", n.x).put("my", n.y))));
+							.put("mx", n.x).put("my", n.y)).put(new JSONObject().put("name", "Courtyard").put("mapid", DOOR[0])
+							.put("mx", DOOR[1]).put("my", DOOR[2]))));
 		}
 		return new JSONObject().put("msgid", reply).put("ret", 0).put("tasks", tasks).put("desc", "");
 	}

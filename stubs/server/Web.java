@@ -42,8 +42,11 @@ public class Web {
 	/** What the server list announces; tests change them to try the client's gates. */
 	public int version = 230;
 	public String maintenance, registrationClosed;
-	/** The offer-wall switch: 0, or {type, data: [products]} (type 1 unlocks for those channels). */
-	public Object ad = 0;
+	/**
+	 * The offer-wall switch: 0, or {type, data: [products]} (type 1 unlocks for those channels); on
+	 * for the product of the game's channel (assets/channel.txt).
+	 */
+	public Object ad = new JSONObject(Map.of("type", 1, "data", java.util.List.of(10001000)));
 
 	final GameServer game;
 	final HttpServer http;

@@ -103,7 +103,7 @@ public class World {
 		/** Where the player stands: scene id, grid, and seat (type 0 = standing). */
 		public long scene;
 		public int x, y, seatType, seatId, seatPos;
-		/** Courtyard: map, fields, spirit tree (0..10 waterings), building levels by idx. */
+		/** Courtyard: map, fields, spirit tree (0, or 10 once a friend watered it), building levels by idx. */
 		public Scene yard;
 		public final List<Land> lands = new ArrayList<>();
 		public int tree;

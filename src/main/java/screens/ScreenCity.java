@@ -3540,6 +3540,9 @@ public class ScreenCity extends Scene
         {
         	pPlayers[ Index ].loadRole( Metown.AvatarID );
             pPlayers[Index].iUserID = Metown.Account;
+            pPlayers[Index].szName = Metown.name;
+            pPlayers[Index].iSex = Metown.sex;
+            pPlayers[Index].iLevel = Metown.myLevel;
             
             int ActionID = pPlayers[Index].rRole.getActionId();
             // Normalizes the action to -2 or 2 while keeping its sign: -1 becomes -2, 3 becomes 2,

@@ -2785,7 +2785,7 @@ public class ScreenContainer extends Canvas {
 			popBarrage();
 			String serveStr1 = (String) event.param;
 			JSONObject serveState1 = new JSONObject(serveStr1);
-			Metown.isUnlock = serveState1.getInt("ad");
+			Metown.isUnlock = serveState1.optInt("ad");
 			if (serveState1.getJSONObject("version").getInt("curver") != 230) {
 				QueryBox tishi = new QueryBox();
 				tishi.setInfo(serveState1.getJSONObject("version").getString("badver"));
@@ -4120,7 +4120,9 @@ public class ScreenContainer extends Canvas {
 	}
 
 	public void getMyExps() {
-
+		JSONObject jObj = JSONObject.getMsgJsonObj(5525);
+		jObj.put("account", Metown.Account);
+		Metown.getCanvas().addFunctionMsg(jObj);
 	}
 
 	public void getMission(int id) {

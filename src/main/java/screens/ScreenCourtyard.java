@@ -1810,6 +1810,17 @@ public class ScreenCourtyard extends ScreenHome {
 			} 
 			
 			private void setTechList(JSONObject yardObj) throws JSONException {
+				JSONArray ja = yardObj.getJSONArray("tech");
+				StringBuffer sb = new StringBuffer();
+				for (int i = 0; i < ja.length(); i++) {
+					JSONArray json1 = ja.getJSONArray(i);
+					sb.append(json1.getString(1) + "：").append(Screen.getTxtText(txtPage,String.valueOf(18))).append(" {Q").append(json1.getInt(2)).append("}|");
+				}
+				QueryBox qb = new QueryBox();
+				qb.setInfo(sb.toString());
+				qb.addItem(9101, getCmdName(1));
+				qb.setOnBackPressedCmd(9101);
+				push(qb);
 			}
 			/**
 			 * 种植完毕返回时间显示

@@ -59,9 +59,11 @@ public class AccountTest {
 		g.until("the card", 5000, () -> g.shows(change));
 		g.click(change);
 		g.until("the password form", 5000, () -> g.shows(ok));
-		g.type("abc123");
+		g.type("ab1");
 		g.click(ok);
-		g.until("the new password", 5000, () -> "abc123".equals(me().pass) && "abc123".equals(Metown.pass));
+		g.until("the new password", 5000, () -> "ab1".equals(me().pass) && "ab1".equals(Metown.pass));
+		// the new card shows: the UI thread's work left at the end of a test method is dropped
+		g.until("the new card", 5000, () -> g.shows(change));
 	}
 
 	@Test
@@ -80,6 +82,6 @@ public class AccountTest {
 		g.until("the session to end", 5000, () -> g.server.session(account) == null);
 		g.until("the new login", 20000, () -> g.server.session(account) != null && ScreenContainer.login > 64
 				&& ScreenContainer.currentScene instanceof ScreenCity);
-		assertEquals("abc123", me().pass);
+		assertEquals("ab1", me().pass);
 	}
 }

@@ -88,6 +88,8 @@ public class CityTest {
 
 	/** Taps a view's close spot at (x, y), then waits until text is gone and the game has taken the command. */
 	static void close(int x, int y, String text) {
+		// a screen closed while it still loads its list may stay behind, unseen, taking the taps
+		g.idle(1000);
 		g.tap(x, y);
 		g.until("closed", 5000, () -> !g.shows(text) && Screen.Events.isEmpty());
 	}
@@ -234,5 +236,20 @@ public class CityTest {
 				&& Scene.iMapData != null);
 		stands("the town square", 1000, town.birthX, town.birthY);
 		assertEquals(session, g.server.session(me.account));
+	}
+
+	@Test
+	public void j_job05_logInAsAnotherAccountShowsItsName() {
+		settings(31);
+		g.until("the main menu", 5000, () -> ScreenContainer.currentScene instanceof ScreenMainMenu);
+		g.tapUntil(700, 290, "the server list", () -> g.shows("Server 1"));
+		g.click("Server 1");
+		String ok = Screen.getComponentTxtText("1");
+		g.until("the login form", 8000, () -> g.shows(ok));
+		g.type(String.valueOf(ann.account));
+		g.type(ann.pass);
+		g.click(ok);
+		g.until("Ann's name over her figure", 15000, () -> midlet.Metown.Account == ann.account && Scene.mPlayer != null
+				&& ann.name.equals(Scene.mPlayer.szName));
 	}
 }

@@ -127,6 +127,8 @@ public class FriendsTest {
 		g.click(Screen.getComponentTxtText("1"));
 		g.until("the request", 8000, () -> g.world(() -> dave.friendAsks.containsKey(me.account)));
 		assertFalse(g.world(() -> me.friends.contains(dave.account)));
+		// the UI thread's work left at the end of a test method is dropped: let the list settle
+		g.idle(1000);
 	}
 
 	@Test

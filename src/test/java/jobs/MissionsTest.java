@@ -45,12 +45,16 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void b_job22_theTaskListWalksToTheNpcAndGivesUp() {
+	public void b_job22_theTaskListWalksToTheNpcAndTheAimAndGivesUp() {
 		String row = FIRST.name + Screen.getComponentTxtText("1006");
-		hud();
-		g.click(row);
-		g.click(Catalog.npc(FIRST.npc).name);
-		g.until("the walk to the mayor", 15000, () -> Math.abs(Scene.mPlayer.iGridX - 8) + Math.abs(Scene.mPlayer.iGridY - 9) <= 2);
+		for (String to : new String[] { Catalog.npc(FIRST.npc).name, "Courtyard", Catalog.npc(FIRST.npc).name }) {
+			// the mission's NPC, the place of its aim, and back to the NPC
+			hud();
+			g.click(row);
+			g.click(to);
+			g.until("the walk to " + to, 15000, () -> to.equals("Courtyard") ? Scene.mPlayer.iGridX == 10 && Scene.mPlayer.iGridY == 18
+					: Math.abs(Scene.mPlayer.iGridX - 8) + Math.abs(Scene.mPlayer.iGridY - 9) <= 2);
+		}
 		hud();
 		g.click(row);
 		g.click(Screen.getComponentTxtText("1010"));
@@ -73,6 +77,7 @@ public class MissionsTest {
 		g.click(Screen.getCmdName(0));
 		assertEquals(4, state(FIRST));
 		assertEquals(coins + FIRST.gmoney, (int) world(() -> me.gmoney));
+		g.until("the experience in the HUD", 5000, () -> Metown.curExperience == FIRST.exp && Metown.maxExperience == 100);
 	}
 
 	@Test

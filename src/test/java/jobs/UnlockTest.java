@@ -7,8 +7,6 @@ import component.Screen;
 
 import midlet.Metown;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -18,14 +16,13 @@ import screens.ScreenMenuButton;
 
 import server.World;
 
-/** The free unlock: a server list that names the channel's product offers the offer wall. */
+/** The free unlock: the server list names the channel's product, so the HUD offers the offer wall. */
 @RunWith(microedition.MidpRunner.class)
 public class UnlockTest {
 
 	@Test
 	public void job28_theFreeUnlockShowsTheOfferWall() throws Exception {
 		Game g = new Game();
-		g.server.web().ad = new JSONObject().put("type", 1).put("data", new JSONArray().put(Metown.Product));
 		g.enterCity();
 		World.Player p = g.server.world().player(Metown.Account);
 		g.tap(685, 70);

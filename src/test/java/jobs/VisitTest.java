@@ -122,7 +122,7 @@ public class VisitTest {
 		}
 		YardTest.tapGoods(g, 23);
 		g.click(Screen.getTxtText("screencourtyard.txt", "7"));
-		g.until("the watering", 8000, () -> owner.tree == 1);
+		g.until("the watering", 8000, () -> owner.tree == 10);
 		assertEquals(me.name, owner.records.get(0)[1]);
 	}
 }

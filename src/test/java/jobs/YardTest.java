@@ -83,6 +83,7 @@ public class YardTest {
 		// to town and back by the town's courtyard door: the courtyard is loaded anew
 		door(g, -1);
 		g.until("the city", 10000, () -> Scene.MapType == 0 && !(ScreenContainer.currentScene instanceof ScreenCourtyard));
+		g.until("the town's doors", 10000, () -> java.util.stream.IntStream.range(0, Scene.iDoorNum).anyMatch(i -> Scene.iDoorType[i] == 9));
 		g.idle(1000);
 		intoYard(g, () -> door(g, 9));
 		World.Land ripe = land(me, 1), weedy = land(me, 3);
@@ -101,7 +102,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void e_job46_upgradeABuilding() {
+	public void e_job46_upgradeABuildingAndListTheTechnologies() {
 		synchronized (g.server.world()) {
 			me.gmoney += 500;
 		}
@@ -115,6 +116,10 @@ public class YardTest {
 		// a building on the map shows its level
 		tapGoods(g, 2);
 		g.until("the barn's level", 5000, () -> g.shows(Screen.getTxtText("screencourtyard.txt", "23")));
+		g.click(Screen.getCmdName(1));
+		// the research lab lists the technologies
+		tapGoods(g, 12);
+		g.until("the technologies", 5000, () -> g.shows("Planting"));
 		g.click(Screen.getCmdName(1));
 	}
 
