@@ -27,19 +27,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.GameServer;
 
 /**
- * The host's part of a run: starts the game-server stand-in, points the code's fixed addresses at
- * it, creates the real Android_Metown under Robolectric and plays a user's steps on it, while the
- * game's own frame thread runs. Steps: tap at logical x,y of the 800x480 screen, click the view or
- * dialog button that shows a text, type into the shown input, press a key, wait, take a picture.
+ * The host's part of a run: starts the game-server stand-in and points the code's fixed addresses
+ * at it (unless -Dmetown.server names a running one), creates the real Android_Metown under
+ * Robolectric and plays a user's steps on it, while the game's own frame thread runs. Steps: tap,
+ * hold or drag at logical x,y of the 800x480 screen, click the view or dialog button that shows a
+ * text, type into the shown input, press a key, wait, take a picture.
  */
 public class Game {
 
 	/** Exit statuses the program asked for; the host keeps running. */
 	public static final java.util.List<Integer> exits = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The stand-in this run started, null when -Dmetown.server named one. */
 	public final GameServer server;
 	public final Android_Metown activity;
 
@@ -49,12 +52,15 @@ public class Game {
 
 	/** sdCard: whether the device has a mounted SD card (without one the game offers only exit). */
 	public Game(boolean sdCard) {
-		try {
-			server = GameServer.start();
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-		System.setProperty("metown.server", "127.0.0.1:" + server.httpPort());
+		if (System.getProperty("metown.server") != null)
+			server = null;
+		else
+			try {
+				server = GameServer.start();
+				System.setProperty("metown.server", "127.0.0.1:" + server.httpPort());
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(java.security.Permission p) {
 			}
@@ -72,6 +78,8 @@ public class Game {
 			ShadowLog.stream = System.out;
 		if (sdCard)
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a phone reads a sound's length from its file; the host's media player has to be told
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		activity = Robolectric.buildActivity(Android_Metown.class).setup().get();
 	}
 
@@ -155,19 +163,63 @@ public class Game {
 		return activity.getWindow().getDecorView();
 	}
 
-	/** A press and release at logical x,y, held for two frames. */
+	/** A press and release at logical x,y (see hold). */
 	public void tap(int x, int y) {
+		hold(x, y, 200);
+	}
+
+	/** A press at logical x,y of the window on top, held for ms, then released. */
+	public void hold(int x, int y, long ms) {
 		View v = top();
+		long pressed = down(v, x, y);
+		idle(ms);
+		up(v, pressed, x, y);
+	}
+
+	/** A press at x1,y1 moved in ten steps to x2,y2 and released there. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		View v = top();
+		long pressed = down(v, x1, y1);
+		idle(200);
+		for (int i = 1; i <= 10; i++) {
+			touch(v, pressed, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			idle(50);
+		}
+		up(v, pressed, x2, y2);
+	}
+
+	/** Presses between two frames; returns the press's time. */
+	private long down(View v, int x, int y) {
 		betweenFrames();
 		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		v.dispatchTouchEvent(down);
-		idle(200);
-		MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-		v.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
+		canvasPressed = component.Screen.tPointerPressed;
+		touch(v, t, MotionEvent.ACTION_DOWN, x, y);
+		return t;
+	}
+
+	/** The game screen's last press time before down, to tell whether the press reached it. */
+	private long canvasPressed;
+
+	/**
+	 * Releases the press. A press on the game screen is held until a frame has read it and ended
+	 * (a frame wipes the touch at its end), so that a long frame (a tapped item loading its
+	 * picture) does not wipe the release with it: one tap is one tap.
+	 */
+	private void up(View v, long pressed, int x, int y) {
+		if (component.Screen.tPointerPressed != canvasPressed) {
+			for (long end = System.currentTimeMillis() + 5000; component.Screen.xPointerPressed >= 0
+					&& System.currentTimeMillis() < end;)
+				idle(20);
+			betweenFrames();
+		}
+		touch(v, pressed, MotionEvent.ACTION_UP, x, y);
 		idle(300);
+	}
+
+	private static void touch(View v, long pressed, int action, int x, int y) {
+		MotionEvent e = MotionEvent.obtain(pressed, SystemClock.uptimeMillis(), action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	private Thread frames;

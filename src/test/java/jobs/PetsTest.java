@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -357,14 +355,7 @@ public class PetsTest {
 	/** Drags the synthesis screen's prop at x1,y1 onto its slot at x2,y2 (one more of it placed). */
 	static void drop(Object ui, int x1, int y1, int x2, int y2) {
 		int placed = (Integer) field(ui, "setPropNum");
-		tapUntil("the prop placed", () -> {
-			View v = g.top();
-			long t = SystemClock.uptimeMillis();
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-			g.idle(200);
-			v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
-			g.idle(300);
-		}, () -> (Integer) field(ui, "setPropNum") == placed + 1);
+		tapUntil("the prop placed", () -> g.drag(x1, y1, x2, y2), () -> (Integer) field(ui, "setPropNum") == placed + 1);
 	}
 
 	/** Skips the fight once the battle screen plays it (its price in coins) and waits for the result. */
