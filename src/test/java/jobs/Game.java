@@ -423,9 +423,9 @@ public class Game {
 	public void press(int x, int y, int hold) {
 		View v = activity.getWindow().getDecorView();
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(v, t, MotionEvent.ACTION_DOWN, x, y);
 		idle(hold);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		touch(v, t, MotionEvent.ACTION_UP, x, y);
 		idle(300);
 	}
 
