@@ -78,11 +78,16 @@ final class Hero {
 		});
 		g.on(5057, (s, r) -> {
 			JSONArray l = new JSONArray();
+			// the client numbers a record by its row in this list, counted from 1 (LogSpecialAdapter)
 			for (JSONObject e : GameServer.me(s).heroRecords)
-				l.put(new JSONObject().put("idx", e.get("idx")).put("date", e.get("date")).put("desc", e.get("desc")));
+				l.put(new JSONObject().put("idx", l.length() + 1).put("date", e.get("date")).put("desc", e.get("desc")));
 			s.send(new JSONObject().put("msgid", 5058).put("ret", 0).put("infos", l).put("desc", ""));
 		});
-		g.on(5059, (s, r) -> PetFights.replay(s, GameServer.me(s).heroRecords, r.getInt("idx"), 5060));
+		g.on(5059, (s, r) -> {
+			List<JSONObject> l = GameServer.me(s).heroRecords;
+			int row = r.getInt("idx") - 1;
+			PetFights.replay(s, l, row >= 0 && row < l.size() ? l.get(row).getInt("idx") : 0, 5060);
+		});
 		g.on(5061, (s, r) -> {
 			World.Player me = GameServer.me(s);
 			JSONObject x = new JSONObject().put("msgid", 5062);

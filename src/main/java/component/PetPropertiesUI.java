@@ -753,7 +753,7 @@ public class PetPropertiesUI extends Screen {
 				case 4853:
 					Metown.getCanvas().setOnLoadingRet(false);
 					if (jObj.getInt("ret") == 0) {
-						setTitle(jObj.getString("htitle"));
+						setChengHao(jObj.getString("htitle"));
 						setHonor(jObj.getInt("honor"), jObj.getInt("maxhonor"));
 						setLife(jObj.getInt("overtime"), jObj.getInt("maxovertime"));
 						setSpirituality(jObj.getInt("spiritualism"), jObj.getInt("maxspiritualism"));

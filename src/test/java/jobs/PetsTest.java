@@ -73,13 +73,18 @@ public class PetsTest {
 		assertEquals(1, me.heroRecords.size());
 		assertEquals(me.heroRecords.get(0).optString("desc"), bob.heroRecords.get(0).optString("desc"));
 		assertTrue(me.heroScore + bob.heroScore > 0);
+		View header = g.activity.findViewById(R.id.linearLayout1), r = row(bob.name);
+		int[][] columns = { { R.id.paihang, R.id.textView55 }, { R.id.wanjia, R.id.imageView1 },
+				{ R.id.baoxiang, R.id.boximageView }, { R.id.shengyutime, R.id.timetextview }, { R.id.caozuo, R.id.zhandouimage } };
+		for (int[] c : columns)
+			assertEquals(left(header.findViewById(c[0])), left(r.findViewById(c[1])), 2); // weights round apart
 	}
 
 	@Test
 	public void b_job32_heroChestAndExtraChallenges() {
 		int coins = me.gmoney;
 		synchronized (g.server.world()) {
-			g.server.world().advance(3601000L);
+			g.server.world().advance(61000L); // the chest opens a minute after the last one
 			me.gpoint = 5;
 		}
 		g.activity.findViewById(R.id.refreshimage).performClick();
@@ -91,6 +96,25 @@ public class PetsTest {
 		g.click(Screen.getCmdName(0));
 		g.until("three more challenges", 5000, () -> g.shows(Screen.getTabsTxtText("1194") + "1/8"));
 		assertEquals(0, me.gpoint);
+		// a second challenge with the other result, then each record's replay is its own fight
+		World.Pet strong = (won(me.heroRecords.get(0)) ? bob : me).active();
+		int level = strong.level;
+		strong.level = 30;
+		row(bob.name).findViewById(R.id.zhandouimage).performClick();
+		skipFight();
+		strong.level = level;
+		g.click(Screen.getCmdName(1));
+		g.until("the ranking again", 15000, () -> ScreenContainer.aLoneScreen == null && ranked(bob));
+		assertTrue(won(me.heroRecords.get(0)) != won(me.heroRecords.get(1)));
+		for (org.json.JSONObject e : me.heroRecords) {
+			g.activity.findViewById(R.id.combatimage).performClick();
+			g.until("the records", 8000, () -> exact(g.activity.getWindow().getDecorView(), e.optString("desc")) != null);
+			((View) exact(g.activity.getWindow().getDecorView(), e.optString("desc")).getParent()).findViewById(R.id.imageView3).performClick();
+			skipFight();
+			assertEquals(won(e), ((String) field(ScreenContainer.aLoneScreen, "gameOverDesc")).contains(" won! "));
+			g.click(Screen.getCmdName(1));
+			g.until("the arena again", 15000, () -> ScreenContainer.aLoneScreen == null && g.activity.findViewById(R.id.combatimage) != null);
+		}
 		g.activity.findViewById(R.id.backimage).performClick();
 		g.until("the city", 5000, () -> !g.shows(Screen.getTabsTxtText("1194")));
 	}
@@ -116,12 +140,15 @@ public class PetsTest {
 			me.addItem(2321, 1); // pet food: life +30
 			kitten.overtime = 50;
 			kitten.fedAt = g.server.world().now();
+			kitten.honor = 100; // the honour title the reply brings: Fighter
 		}
 		tapUntil("the pet's props", () -> g.tap(710, 130), () -> g.shows(Catalog.item(2321).name));
 		g.click(Catalog.item(2321).name);
 		g.click(Screen.getTxtText("screenlogo.txt", "23"));
 		g.until("the pet is fed", 5000, () -> ((int[][]) field(ScreenContainer.aLoneScreen, "fightNum"))[1][0] == 80);
 		assertEquals(0, me.item(2321));
+		assertEquals(Screen.getComponentTxtText("1016"), field(ScreenContainer.aLoneScreen, "title"));
+		assertEquals("Fighter", ((String[]) field(ScreenContainer.aLoneScreen, "txt"))[3]);
 		int coins = me.gmoney;
 		tapUntil("the upkeep", () -> g.tap(710, 200), () -> g.shows(Screen.getComponentTxtText("1035")));
 		g.click(Screen.getComponentTxtText("1035"));
@@ -392,6 +419,17 @@ public class PetsTest {
 				if (a == p.account)
 					return true;
 		return false;
+	}
+
+	/** Whether the hero record's text says that the player won. */
+	static boolean won(org.json.JSONObject record) {
+		return record.optString("desc").contains(": " + me.name + " won");
+	}
+
+	static int left(View v) {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		return xy[0];
 	}
 
 	static PetDepot depot() {
