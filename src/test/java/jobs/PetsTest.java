@@ -65,10 +65,7 @@ public class PetsTest {
 		me = g.server.world().player(Metown.Account);
 		menu(1, () -> ScreenCity.SubScreen instanceof HeroModel);
 		g.until("the hero ranking", 8000, () -> ranked(bob));
-		row(bob.name).findViewById(R.id.zhandouimage).performClick();
-		skipFight();
-		g.click(Screen.getCmdName(1));
-		g.until("the ranking again", 15000, () -> ScreenContainer.aLoneScreen == null && ranked(bob));
+		challenge(bob);
 		g.until("one challenge used", 3000, () -> g.shows(Screen.getTabsTxtText("1194") + "1/5"));
 		assertEquals(1, me.heroRecords.size());
 		assertEquals(me.heroRecords.get(0).optString("desc"), bob.heroRecords.get(0).optString("desc"));
@@ -100,16 +97,13 @@ public class PetsTest {
 		World.Pet strong = (won(me.heroRecords.get(0)) ? bob : me).active();
 		int level = strong.level;
 		strong.level = 30;
-		row(bob.name).findViewById(R.id.zhandouimage).performClick();
-		skipFight();
+		challenge(bob);
 		strong.level = level;
-		g.click(Screen.getCmdName(1));
-		g.until("the ranking again", 15000, () -> ScreenContainer.aLoneScreen == null && ranked(bob));
 		assertTrue(won(me.heroRecords.get(0)) != won(me.heroRecords.get(1)));
 		for (org.json.JSONObject e : me.heroRecords) {
 			g.activity.findViewById(R.id.combatimage).performClick();
-			g.until("the records", 8000, () -> exact(g.activity.getWindow().getDecorView(), e.optString("desc")) != null);
-			((View) exact(g.activity.getWindow().getDecorView(), e.optString("desc")).getParent()).findViewById(R.id.imageView3).performClick();
+			g.until("the records", 8000, () -> row(e.optString("desc")) != null);
+			row(e.optString("desc")).findViewById(R.id.imageView3).performClick();
 			skipFight();
 			assertEquals(won(e), ((String) field(ScreenContainer.aLoneScreen, "gameOverDesc")).contains(" won! "));
 			g.click(Screen.getCmdName(1));
@@ -403,7 +397,7 @@ public class PetsTest {
 		g.until("the result", 5000, over);
 	}
 
-	/** The hero ranking's row of a player. */
+	/** The list row that shows the text: the hero ranking's row of a player, a record's row. */
 	static View row(String name) {
 		View t = exact(g.activity.getWindow().getDecorView(), name);
 		return t == null ? null : (View) t.getParent();
@@ -419,6 +413,14 @@ public class PetsTest {
 				if (a == p.account)
 					return true;
 		return false;
+	}
+
+	/** Challenges the player from the hero ranking, skips the fight and comes back to the ranking. */
+	static void challenge(World.Player p) {
+		row(p.name).findViewById(R.id.zhandouimage).performClick();
+		skipFight();
+		g.click(Screen.getCmdName(1));
+		g.until("the ranking again", 15000, () -> ScreenContainer.aLoneScreen == null && ranked(p));
 	}
 
 	/** Whether the hero record's text says that the player won. */
