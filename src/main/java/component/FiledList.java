@@ -153,11 +153,16 @@ public class FiledList extends List
 	protected class EfficientAdapter extends BaseAdapter {
 	
 		private LayoutInflater mInflater;
-	
+		// The rows as they stand when the adapter is made on the UI thread. The game thread
+		// clears and refills aListItem for the next page while the ListView may be laying out.
+		private ArrayList<HashMap<String, Object>>[] rows;
 	
 		public EfficientAdapter(Context context) {
 	
 			mInflater = LayoutInflater.from(context);
+			rows = aListItem.clone();
+			for (int i = 0; i < rows.length; i++)
+				rows[i] = new ArrayList<HashMap<String, Object>>(aListItem[i]);
 		}
 		HashMap view=new HashMap();
 		@Override
@@ -168,7 +173,7 @@ public class FiledList extends List
 			if(aListItem.length!=1){
 				index=iTabIndex;
 			}
-			return aListItem[index].size();
+			return rows[index].size();
 		}
 	
 		@Override
@@ -231,20 +236,20 @@ public class FiledList extends List
 						// Text and edit columns are cast to String, so the row map must hold a
 						// String for each of them. An empty string leaves the inflated view's own
 						// text in place.
-						if (((String) aListItem[iIndex].get(position).get(key)).length()>0){
-							addItem(position,colView,key,TYPE_ITEM_TEXT,(String) aListItem[iIndex].get(position).get(key));
+						if (((String) rows[iIndex].get(position).get(key)).length()>0){
+							addItem(position,colView,key,TYPE_ITEM_TEXT,(String) rows[iIndex].get(position).get(key));
 						}
 						break;
 					case TYPE_ITEM_IMAGE:					
 						// Image columns added while listImg[i] was null have no entry. Their
 						// ImageView keeps whatever the layout gives it.
-						if (aListItem[iIndex].get(position).get(key)!=null){
-							addItem(position,colView,key,TYPE_ITEM_IMAGE,(Bitmap) aListItem[iIndex].get(position).get(key));
+						if (rows[iIndex].get(position).get(key)!=null){
+							addItem(position,colView,key,TYPE_ITEM_IMAGE,(Bitmap) rows[iIndex].get(position).get(key));
 						}
 						break;
 					case TYPE_ITEM_EDIT:					
-						if (((String) aListItem[iIndex].get(position).get(key)).length()>0){
-							addItem(position,colView,key,TYPE_ITEM_EDIT,(String) aListItem[iIndex].get(position).get(key));
+						if (((String) rows[iIndex].get(position).get(key)).length()>0){
+							addItem(position,colView,key,TYPE_ITEM_EDIT,(String) rows[iIndex].get(position).get(key));
 						}
 						break;		
 					}
@@ -608,7 +613,7 @@ public class FiledList extends List
 		if(hasCaption)
 			titleView.setAdapter(titleAdapter);
 		// A new adapter starts with an empty view map and makes the ListView rebind every row from
-		// aListItem.
+		// a new copy of aListItem.
 		eAdapter = new EfficientAdapter(Android_Metown.activity);
 		listView.setAdapter(eAdapter);
 		updateTabIndex();

@@ -119,14 +119,15 @@ public class SocketClient implements Runnable {
 	}
 
 	/**
-	 * Runs until disConnect is set. The head packet is removed only after write and flush succeed,
+	 * Runs until disConnect is set or a reconnect opens a new dos. The head packet is removed only after write and flush succeed,
 	 * so a failed write leaves it at the head for the next pass.
 	 */
 	public void startWriteQueue() {
 		Runnable writeRun = new Runnable() {
 			public void run() {
 				// 往服务器写数据的线程
-				while (!disConnect) {
+				OutputStream out = dos;
+				while (!disConnect && dos == out) {
 					try {
 						if (!writeQueue.isEmpty()) {
 							byte[] sendData = (byte[]) writeQueue.elementAt(0);
@@ -227,10 +228,11 @@ public class SocketClient implements Runnable {
 	 * Otherwise it reads up to msgLength body bytes, at most 1024 per call.
 	 */
 	private void read() {
-		if (dis != null) {
+		InputStream in = dis;
+		if (in != null) {
 			try {
 				if(msgLength <=0 ) {
-					int d = dis.read(cache, 0, 4);//先读取四个字节长度消息头
+					int d = in.read(cache, 0, 4);//先读取四个字节长度消息头
 					if (d == -1)
 						return;
 					if(d < 4) {
@@ -245,7 +247,7 @@ public class SocketClient implements Runnable {
 					}
 				}else {
 					// 读取消息体
-					int d = dis.read(cache, 0, msgLength > cache.length?cache.length:msgLength);
+					int d = in.read(cache, 0, msgLength > cache.length?cache.length:msgLength);
 					if (d == -1)
 						return;
 					if(d <=  msgLength ){
@@ -263,6 +265,12 @@ public class SocketClient implements Runnable {
 					}
 				}
 			} catch (Exception e) {
+				// A stream that close() has dropped fails when closed: that is the self close, and
+				// a new connection may already be up, so its loops and flags are left alone.
+				if (in != dis) {
+					SelfClose = false;
+					return;
+				}
 				// Any read failure stops both loops. A message containing "reset" raises event
 				// 30018. A failure after close() set SelfClose is swallowed once. Anything else
 				// closes the socket and raises event 30094.
@@ -344,7 +352,8 @@ public class SocketClient implements Runnable {
 			// The writer thread starts only after both streams exist and disConnect has been
 			// cleared.
 			startWriteQueue();
-			while (!disConnect) {
+			InputStream in = dis;
+			while (!disConnect && dis == in) {
 				read();
 			}
 		} catch (Exception ex) {
