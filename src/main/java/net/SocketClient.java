@@ -119,8 +119,8 @@ public class SocketClient implements Runnable {
 	}
 
 	/**
-	 * Runs until disConnect is set or a reconnect opens a new dos. The head packet is removed only after write and flush succeed,
-	 * so a failed write leaves it at the head for the next pass.
+	 * Runs until disConnect is set or a reconnect opens a new dos. The head packet is removed only
+	 * after write and flush succeed, so a failed write leaves it at the head for the next pass.
 	 */
 	public void startWriteQueue() {
 		Runnable writeRun = new Runnable() {
@@ -225,10 +225,10 @@ public class SocketClient implements Runnable {
 
 	/**
 	 * Alternates between two states. When msgLength is not positive it reads a 4-byte header.
-	 * Otherwise it reads up to msgLength body bytes, at most 1024 per call.
+	 * Otherwise it reads up to msgLength body bytes, at most 1024 per call. in is the stream of the
+	 * connection whose loop calls it, so a reconnect never gives an old loop the new stream.
 	 */
-	private void read() {
-		InputStream in = dis;
+	private void read(InputStream in) {
 		if (in != null) {
 			try {
 				if(msgLength <=0 ) {
@@ -354,7 +354,7 @@ public class SocketClient implements Runnable {
 			startWriteQueue();
 			InputStream in = dis;
 			while (!disConnect && dis == in) {
-				read();
+				read(in);
 			}
 		} catch (Exception ex) {
 			Screen.addEvent(7,
