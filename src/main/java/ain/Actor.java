@@ -138,14 +138,14 @@ public class Actor {
     public Actor(){}
     
 	/**
-	 * Load exceptions are dropped here, and m_anim keeps the new Animation even if its load threw.
+	 * Load exceptions are dropped here, and m_anim is left null when the load threw.
 	 */
 	public Actor(byte[] ActorData,Image Img){
 		
 		try {
 			loadAnim(ActorData,Img);
 		} catch (Exception e) {
-			
+			m_anim = null;
 		}
 	}
     public Actor(String actorName, boolean isT)
@@ -161,7 +161,7 @@ public class Actor {
     	}
     	catch(Exception e)
     	{
-    		 
+    		m_anim = null;
     	}
     }
     public Actor(String actorName)
@@ -309,6 +309,7 @@ public class Actor {
     			m_actionOver = true;
     			ret = false;
     			m_pageIDNow--;
+    			m_durNow--;
     			return ret;
     		}
             m_frameIndex = m_anim.m_actions[m_actionIDNow][m_pageIDNow] & 0x3ff;
@@ -494,8 +495,9 @@ public class Actor {
     public void PlayNextAction()
     {
         int Duration = getActionDuration(m_actionIDNow);
-        setAction(m_actionIDNow + 1);
-        m_loopCount = (m_loopCount * Duration) / getActionDuration(m_actionIDNow);
+        setAction(m_flipX ? -(m_actionIDNow + 1) : (m_actionIDNow + 1));
+        if (m_loopCount > 0)
+        	m_loopCount = (m_loopCount * Duration) / getActionDuration(m_actionIDNow);
         m_playNext--;
     }
     // returns a copy of this actor that shares its animation
@@ -518,6 +520,7 @@ public class Actor {
 		// copy stays balanced.
 		if ( sAnimKey != null ) {
 			Copy.sAnimKey = sAnimKey;
+			Copy.iAnimID  = iAnimID;
 			int Num = ((Integer)(hAnimNum.get(sAnimKey))).intValue();
 			hAnimNum.put(sAnimKey, new Integer(Num + 1));
 		}
