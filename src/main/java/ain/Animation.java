@@ -86,18 +86,21 @@ public class Animation {
 				Log.e("Load Actor--->", (new StringBuilder("Erorry = ")).append(e.toString()).toString());
 			}
 		}
-		if (m_animDis != null) {
-			// Big actors use the fixed-width format in loadBigAct; all others use the
-			// style-flagged format.
-			if (isBigAct) {
-				loadBigAct(m_animDis);
-				Log.e("bin name--->", (new StringBuilder("big--------name = ")).append(ActorName).toString());
-			} else {
-				load(m_animDis);
-				Log.e("bin name--->", (new StringBuilder("putong ----------- name = ")).append(ActorName).toString());
+		try {
+			if (m_animDis != null) {
+				// Big actors use the fixed-width format in loadBigAct; all others use the
+				// style-flagged format.
+				if (isBigAct) {
+					loadBigAct(m_animDis);
+					Log.e("bin name--->", (new StringBuilder("big--------name = ")).append(ActorName).toString());
+				} else {
+					load(m_animDis);
+					Log.e("bin name--->", (new StringBuilder("putong ----------- name = ")).append(ActorName).toString());
+				}
 			}
+		} finally {
+			m_animDis.close();
 		}
-		m_animDis.close();
 	}
 
 	/**
@@ -137,7 +140,11 @@ public class Animation {
 			}
 		}
 		if (m_animDis != null) {
-			load(m_animDis);
+			try {
+				load(m_animDis);
+			} finally {
+				m_animDis.close();
+			}
 			Log.e("bin name--->", (new StringBuilder("putong ----------- name = ")).append(ActorName).toString());
 		} else {
 			loadOk = false;
@@ -155,6 +162,7 @@ public class Animation {
 			m_animDis.close();
 		} catch (Exception  e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -229,9 +237,8 @@ public class Animation {
 			m_frames[i] = new short[num * 4];
 			for (int j = 0; j < num; j++) {
 				int index = j << 2;
-				// Module index and flags are signed bytes, so an index above 127 reads negative.
-				// The & 0xFFFF in the draw code then turns it into a very large index.
-				m_frames[i][index] = dis.readByte();
+				// Module index is an unsigned byte (0..255); flags are a signed byte.
+				m_frames[i][index] = (short) dis.readUnsignedByte();
 				short frameRow[] = m_frames[i];
 				++index;
 				frameRow[index] = dis.readByte();
@@ -284,7 +291,9 @@ public class Animation {
 		if (m_modules != null) {
 			m_modules = null;
 		}
-		_img.recycle();
+		if (_img != null) {
+			_img.recycle();
+		}
 		_img = null;
 		// With _img null, draw and getFrameData return without drawing until an image is loaded
 		// again.
@@ -438,14 +447,14 @@ public class Animation {
 				}
 				dgflag = trans(flipX_real, flipY_real);
 
-				// Left and top take the larger of module and clip. Width and height are cut only
-				// where the module passes the clip's right or bottom edge.
+				// Left and top take the larger of module and clip. Right and bottom take the
+				// smaller of module and clip.
 				if ((posY + modH >= 0) && (posX + modW >= 0) && (posX < Screen.Logic_Width)
 						&& (posY < Screen.Logic_Height)) {
 					int x = posX > clipX ? posX : clipX;
 					int y = posY > clipY ? posY : clipY;
-					int w = posX + modW > clipX + clipW ? (clipX + clipW - x) : modW;
-					int h = posY + modH > clipY + clipH ? (clipY + clipH - y) : modH;
+					int w = (posX + modW > clipX + clipW ? clipX + clipW : posX + modW) - x;
+					int h = (posY + modH > clipY + clipH ? clipY + clipH : posY + modH) - y;
 					g.setClip(x, y, w, h);
 					if (dgflag == 0) {
 						g.drawImage(image, posX - modX, posY - modY, 20);
