@@ -371,8 +371,10 @@ public class Role
 		{
 			Copy.iPetAvatar = this.iPetAvatar.Copy();
 		}
-		if(roleBack != null)
+		if(roleBack != null){
+		   Copy.UnloadActor(PART_BODY);
 		   Copy.roleBack = this.roleBack.Copy();
+		}
 		Copy.m_iActionID = this.m_iActionID;
 		return Copy;
 	}
