@@ -13,6 +13,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -125,12 +126,16 @@ public class Android_Metown extends Activity implements Toolkit,
 
 	public static void addView(View sub_view) {
 		if (sub_view != null)
-			addView(sub_view);
+			mainInstance.addContentView(sub_view, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT));
 	}
 
 	public static void addContentView(View sub_view, android.R.layout ll) {
 		if (sub_view != null && ll != null)
-			addContentView(sub_view, ll);
+			mainInstance.addContentView(sub_view, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT));
 	}
 
 	/* 系统屏幕显示方向 */
@@ -956,7 +961,8 @@ public class Android_Metown extends Activity implements Toolkit,
 	 * Reads the same "metown" file as writeString and returns null for a missing key.
 	 */
 	public String readString(String key) {
-		SharedPreferences tempSave = getSharedPreferences("metown", 1);
+		SharedPreferences tempSave = getSharedPreferences("metown",
+				Context.MODE_PRIVATE);
 		String tempString = tempSave.getString(key, null);
 		Log.e(" "+key, " "+tempString);
 		return tempString;
