@@ -31,7 +31,8 @@ public class AndroidSocketConnection implements Connection, StreamConnection, So
     }
 
     public void close() throws IOException {
-        // The socket is not closed here.
+        // Closes the underlying socket.
+        socket.close();
     }
 
     public DataInputStream openDataInputStream() throws IOException {
