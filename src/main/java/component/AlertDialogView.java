@@ -187,7 +187,7 @@ public abstract class AlertDialogView extends Screen {
 
                 public boolean onTouch(View arg0, MotionEvent arg1) {
                     Log.e("setOnTouchListener", "setOnTouchListener--->");
-                    if (isTouchRemoveShow) {
+                    if (isTouchRemoveShow && arg1.getAction() == MotionEvent.ACTION_DOWN) {
                         if (onBackPressedCmd > 0) {
                             Screen.addEvent(eventType, onBackPressedCmd);
                         }
