@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
@@ -244,6 +246,8 @@ public class BottomList extends List {
 	public static final byte TYPE_ITEM_IMAGE = 1;
 
 	public static final byte TYPE_ITEM_EDIT = 2;
+
+	private static final String ITEM_INDEX_KEY = "itemIndex";
 
 	public boolean hasTitle;
 
@@ -518,12 +522,25 @@ public class BottomList extends List {
 		tBCloseTextView = new TextView(Android_Metown.activity);
 		tBCloseTextView.setWidth(69);
 		tBCloseTextView.setHeight(48);
-		Drawable db = Drawable.createFromStream(FiledList.class
-				.getResourceAsStream("/assets/image/infotab2.png"), "infotab2");
+		Drawable db = loadDrawable("/assets/image/infotab2.png", "infotab2");
 		tBCloseTextView.setBackgroundDrawable(db);
 		closeLay.addView(tBCloseTextView);
 		return closeLay;
 
+	}
+
+	private static Drawable loadDrawable(String path, String name) {
+		InputStream is = FiledList.class.getResourceAsStream(path);
+		try {
+			return Drawable.createFromStream(is, name);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 
 	public LinearLayout initBottom() {
@@ -736,14 +753,21 @@ public class BottomList extends List {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 
-					int numIndex = arg2;
+					int iIndex = 0;
+					if (aListItem.length != 1) {
+						iIndex = iTabIndex;
+					}
+					int numIndex = -1;
+					if (arg2 >= 0 && arg2 < aListItem[iIndex].size()) {
+						numIndex = ((Integer) aListItem[iIndex].get(arg2).get(ITEM_INDEX_KEY)).intValue();
+					}
 					// Positions outside the items added so far are ignored, which keeps the
 					// items[] lookup in range.
 					if (numIndex < 0 || numIndex >= itemNum) {
 						return;
 					}
-					addEvent(5, items[(arg2)].cmd,
-							items[(arg2)]);
+					addEvent(5, items[numIndex].cmd,
+							items[numIndex]);
 
 					if (clickClose) {
 						// The mail list does not send softRightCmd when a click closes it. Other
@@ -796,10 +820,10 @@ public class BottomList extends List {
 			TextView tabButtonTextView;
 			if (date[0] == 0) {
 				bottomLay = bottomLeftLay[date[1]];
-				tabButtonTextView = (TextView) bottomLay.getTag();
+				tabButtonTextView = bottomLay != null ? (TextView) bottomLay.getTag() : null;
 			} else {
 				bottomLay = bottomRightLay[date[1]];
-				tabButtonTextView = (TextView) bottomLay.getTag();
+				tabButtonTextView = bottomLay != null ? (TextView) bottomLay.getTag() : null;
 			}
 			if (tabButtonTextView != null) {
 
@@ -914,8 +938,7 @@ public class BottomList extends List {
 		bottomRightLay[index].setGravity(Gravity.CENTER);
 		// The id ties a click back to iBottomRightCmd[index].
 		bottomRightLay[index].setId(index);
-		Drawable db = Drawable.createFromStream(FiledList.class
-				.getResourceAsStream("/assets/image/dbutton.png"), "dbutton");
+		Drawable db = loadDrawable("/assets/image/dbutton.png", "dbutton");
 		bottomRightLay[index].setBackgroundDrawable(db);
 
 		iBottomRightCmd[index] = cmd;
@@ -955,8 +978,7 @@ public class BottomList extends List {
 		bottomLeftLay[index].setLayoutParams(layParm);
 		bottomLeftLay[index].setGravity(Gravity.CENTER);
 		bottomLeftLay[index].setId(index);
-		Drawable db = Drawable.createFromStream(FiledList.class
-				.getResourceAsStream("/assets/image/dbutton.png"), "dbutton");
+		Drawable db = loadDrawable("/assets/image/dbutton.png", "dbutton");
 		bottomLeftLay[index].setBackgroundDrawable(db);
 
 		iBottomLeftCmd[index] = cmd;
@@ -1071,6 +1093,7 @@ public class BottomList extends List {
 			if (aListItem.length != 1) {
 				iIndex = iTabIndex;
 			}
+			dataTxt.put(ITEM_INDEX_KEY, new Integer(itemNum));
 			aListItem[iIndex].add(dataTxt);
 
 			if (aLable != null && aLable.length() > 0) {
@@ -1113,12 +1136,14 @@ public class BottomList extends List {
 	}
 
 	/**
-	 * Room for 100 rows per column. For example, aNum = 4 gives 400 slots. Calling this again
-	 * drops all stored text. iType is kept as given, so setImageId writes into the caller's array.
+	 * Room for 100 rows per column, or totItemNum rows if more, plus one row for the text that
+	 * addItem writes before it drops a row past totItemNum. For example, aNum = 4 gives 404
+	 * slots. Calling this again drops all stored text. iType is kept as given, so setImageId
+	 * writes into the caller's array.
 	 */
 	public void setFiledNum(int aNum, byte[] iType) {
 		filedNum = aNum;
-		filedArr = new String[filedNum * 100];
+		filedArr = new String[filedNum * (Math.max(100, totItemNum) + 1)];
 		itemType = iType;
 		listImg = new Image[filedNum];
 	}
@@ -1510,7 +1535,7 @@ public class BottomList extends List {
 			if (position < 0 || key == null) {
 				return "";
 			}
-			if (position < view.size()) {
+			if (view.containsKey(new Integer(position))) {
 				HashMap data = (HashMap) view.get(new Integer(position));
 				if (data != null) {
 					View objView = (View) data.get(key);
@@ -1578,8 +1603,11 @@ public class BottomList extends List {
 					et.setOnKeyListener(new View.OnKeyListener() {
 
 						public boolean onKey(View v, int keyCode, KeyEvent event) {
-							updateEditText(index, key, et.getText().toString()
-									.trim());
+							HashMap data = (HashMap) EfficientAdapter.this.view.get(new Integer(index));
+							if (data != null && data.get(key) != et) {
+								updateEditText(index, key, et.getText().toString()
+										.trim());
+							}
 
 							// Returning false lets the EditText handle the key as usual after its
 							// text is mirrored.
@@ -1609,9 +1637,9 @@ public class BottomList extends List {
 					}
 					break;
 				case TYPE_ITEM_TEXT:
-					// Text and edit cells must hold a non-null value here, because toString is
-					// called on it.
-					if (aListItem[iIndex].get(position).get(key).toString().length() > 0) {
+					// Null text and edit cells are skipped like empty ones.
+					if (aListItem[iIndex].get(position).get(key) != null
+							&& aListItem[iIndex].get(position).get(key).toString().length() > 0) {
 						addItem(position, colView, key, TYPE_ITEM_TEXT,
 								(String) aListItem[iIndex].get(position).get(key));
 
@@ -1619,7 +1647,8 @@ public class BottomList extends List {
 					break;
 				case TYPE_ITEM_EDIT:
 
-					if (aListItem[iIndex].get(position).get(key).toString().length() > 0) {
+					if (aListItem[iIndex].get(position).get(key) != null
+							&& aListItem[iIndex].get(position).get(key).toString().length() > 0) {
 						addItem(position, colView, key, TYPE_ITEM_EDIT,
 								(String) aListItem[iIndex].get(position).get(key));
 					}
