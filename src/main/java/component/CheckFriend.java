@@ -227,7 +227,8 @@ public class CheckFriend extends Screen {
 			if (keyIndex > playerMaxIndex - 1) {
 				keyIndex = playerMaxIndex - 1;
 			}
-		} else if (isKeyPress(131072) || isKeyPress(64)) {
+		} else if ((isKeyPress(131072) || isKeyPress(64)) && keyIndex >= 0
+				&& keyIndex < playerMaxIndex) {
 			// 查看好友信息
 			addEvent(Event.EventTypeCmd, 7157);
 		}
@@ -272,9 +273,11 @@ public class CheckFriend extends Screen {
 					&& y < (playerImg_Y + (playerImg_H + 55))) {
 				// Slot from the horizontal offset. For x = playerImg_X + 345, 345 / 170 = 2.
 				int index = (x - playerImg_X) / playerImg_SPeed;
-				keyIndex = index;
-				// 查看好友信息
-				addEvent(Event.EventTypeCmd, 7157);
+				if (index < playerMaxIndex) {
+					keyIndex = index;
+					// 查看好友信息
+					addEvent(Event.EventTypeCmd, 7157);
+				}
 			}
 		}
 		return true;
