@@ -234,9 +234,9 @@ public class FiledList extends List
 					switch (itemType[i]) {
 					case TYPE_ITEM_TEXT:					
 						// Text and edit columns are cast to String, so the row map must hold a
-						// String for each of them. An empty string leaves the inflated view's own
-						// text in place.
-						if (((String) rows[iIndex].get(position).get(key)).length()>0){
+						// String or null for each of them. An empty or missing string leaves the
+						// inflated view's own text in place.
+						if (rows[iIndex].get(position).get(key)!=null && ((String) rows[iIndex].get(position).get(key)).length()>0){
 							addItem(position,colView,key,TYPE_ITEM_TEXT,(String) rows[iIndex].get(position).get(key));
 						}
 						break;
@@ -248,7 +248,7 @@ public class FiledList extends List
 						}
 						break;
 					case TYPE_ITEM_EDIT:					
-						if (((String) rows[iIndex].get(position).get(key)).length()>0){
+						if (rows[iIndex].get(position).get(key)!=null && ((String) rows[iIndex].get(position).get(key)).length()>0){
 							addItem(position,colView,key,TYPE_ITEM_EDIT,(String) rows[iIndex].get(position).get(key));
 						}
 						break;		
@@ -261,10 +261,9 @@ public class FiledList extends List
 
 		}
 		public String getItemText(int position, String key, byte type) {
-			// Returns "" when the position is negative, the key is null, the position is not below
-			// the map's size, or that row has no stored views. An image column hits the final
-			// return "".
-			if (position < 0 || key==null || position>= view.size()) {
+			// Returns "" when the position is negative, the key is null, or that row has no stored
+			// views. An image column hits the final return "".
+			if (position < 0 || key==null) {
 				return "";
 			}
 			HashMap data=(HashMap) view.get(new Integer(position));
@@ -296,7 +295,7 @@ public class FiledList extends List
 			Object objView;
 			if(data!=null){
 				objView=data.get(key);
-				((EditText) objView).setText(text);
+				if (!((EditText) objView).getText().toString().trim().equals(text)) ((EditText) objView).setText(text);
 			}
 			
 		}
@@ -692,9 +691,10 @@ public class FiledList extends List
 	}
 	public void setFiledNum(int aNum,byte[]aItemType){
 		filedNum=aNum;
-		// Gives room for 100 rows of filedNum columns each. A row index of 100 or more falls past
-		// the end of the array.
-		filedArr= new String[filedNum*100];
+		// Gives room for filedNum columns in each of at least 100 rows, or totItemNum rows if
+		// that is more, plus one row for the text that addItem writes before it drops a row
+		// past totItemNum.
+		filedArr= new String[filedNum*(Math.max(totItemNum,100)+1)];
 		itemType=aItemType;
 		// One image per column, shared by every row. Each row takes the bitmap of listImg[i] as it
 		// is when that row is added.
