@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -298,9 +300,7 @@ public class List extends Screen {
 		tabButtonLay[index].setGravity(Gravity.CENTER);
 		// The id doubles as the tab index read back by the click listener in finishItem.
 		tabButtonLay[index].setId(index);
-		Drawable db = Drawable.createFromStream(FiledList.class
-				.getResourceAsStream("/assets/image/" + "infotab1" + ".png"),
-				"infotab1");
+		Drawable db = loadImageDrawable("infotab1");
 		tabButtonLay[index].setBackgroundDrawable(db);
 
 		iTabButtonCmd[index] = cmd;
@@ -588,12 +588,8 @@ public class List extends Screen {
 		// Does nothing for a back-only tab bar or an out-of-range iTabIndex. The selected tab is
 		// enlarged from 82x34 to 96x44, and its side margins shrink from 10 to 3.
 		if (hasTabButton && !hasOnlyBackTab && tabButtonLay != null  && (iTabIndex >= 0 && iTabIndex < tabButtonLay.length)) {
-			Drawable db1 = Drawable.createFromStream(FiledList.class
-					.getResourceAsStream("/assets/image/" + "infotab1" + ".png"),
-					"infotab1");
-			Drawable db0 = Drawable.createFromStream(FiledList.class
-					.getResourceAsStream("/assets/image/" + "infotab0" + ".png"),
-					"infotab0");
+			Drawable db1 = loadImageDrawable("infotab1");
+			Drawable db0 = loadImageDrawable("infotab0");
 			// One params instance is shared by every unselected tab, so all of them get identical
 			// size and margins.
 			LinearLayout.LayoutParams layParm = new LinearLayout.LayoutParams(82, 34);
@@ -615,6 +611,20 @@ public class List extends Screen {
 			}
 		}
 	}
+	private static Drawable loadImageDrawable(String name) {
+		InputStream is = FiledList.class.getResourceAsStream("/assets/image/" + name + ".png");
+		try {
+			return Drawable.createFromStream(is, name);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
 	public LinearLayout initCloseLay(){
 		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		LinearLayout closeLay = new LinearLayout(Android_Metown.activity);
@@ -624,9 +634,7 @@ public class List extends Screen {
 		tBCloseTextView = new TextView(Android_Metown.activity);
 		tBCloseTextView.setWidth(69);
 		tBCloseTextView.setHeight(48);
-		Drawable db = Drawable.createFromStream(FiledList.class
-				.getResourceAsStream("/assets/image/" + "infotab2" + ".png"),
-				"infotab2");
+		Drawable db = loadImageDrawable("infotab2");
 		tBCloseTextView.setBackgroundDrawable(db);
 		closeLay.addView(tBCloseTextView);
 		return closeLay;
@@ -675,7 +683,7 @@ public class List extends Screen {
 	}
 
 	public void setItem(int index, String txt) {
-		setItem(index, null, -1, txt, -1, -1, -1, null);
+		setItem(index, null, -1, txt, -2, -1, -1, null);
 	}
 
 	/**
@@ -805,6 +813,8 @@ public class List extends Screen {
 			}
 			if (aListItem.get(position).get("dltxt").toString().length() > 0) {
 				holder.text.setText((String) aListItem.get(position).get("dltxt"));
+			} else {
+				holder.text.setText("");
 			}
 			return convertView;
 		}
