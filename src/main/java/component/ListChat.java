@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -122,7 +124,7 @@ public class ListChat extends Screen {
 	    hasChatButton = true;
 	    chatButton = new ImageButton(Android_Metown.activity);
 		// Loaded from the classpath through FiledList's loader, not from Android resources.
-		Drawable dbc = Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/mrback2.png"), "mrback2");
+		Drawable dbc = loadDrawable("/assets/image/mrback2.png", "mrback2");
 		chatButton.setBackgroundDrawable(dbc);
 	    chatButton.setMaxWidth(55);
 	    chatButton.setMaxHeight(56);
@@ -183,7 +185,7 @@ public class ListChat extends Screen {
 		   LinearLayout.LayoutParams layParm= new LinearLayout.LayoutParams(82,34);
 		   layParm.rightMargin = 10;
 		   tabButtonLay[index] = new RelativeLayout(Android_Metown.activity);
-		   Drawable db = Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/infotab1.png"), "infotab1"); 
+		   Drawable db = loadDrawable("/assets/image/infotab1.png", "infotab1"); 
 		   tabButtonLay[index].setBackgroundDrawable(db);
 		   tabButtonLay[index].setLayoutParams(layParm);
 		   tabButtonLay[index].setGravity(Gravity.CENTER);
@@ -283,7 +285,7 @@ public class ListChat extends Screen {
 	     tBCloseTextView = new TextView(Android_Metown.activity);
 	     tBCloseTextView.setWidth(69);
 	     tBCloseTextView.setHeight(48);
-		 Drawable db = Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/infotab2.png"), "infotab2"); 	
+		 Drawable db = loadDrawable("/assets/image/infotab2.png", "infotab2"); 	
 	     tBCloseTextView.setBackgroundDrawable(db);
 
 	     closeLay.addView(tBCloseTextView);
@@ -337,7 +339,7 @@ public class ListChat extends Screen {
 		    iv.setMaxHeight(40);
 		    iv.setMinimumHeight(40);
 		    iv.setMinimumWidth(40);
-		    Drawable dbc = Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/mrchat.png"), "mrchat");
+		    Drawable dbc = loadDrawable("/assets/image/mrchat.png", "mrchat");
 		    iv.setBackgroundDrawable(dbc);
 		    chatImgLay.setPadding(7, 8, 0, 0);
 		    chatImgLay.addView(iv);
@@ -403,6 +405,7 @@ public class ListChat extends Screen {
 				if(aListItem!=null){
 					aListItem.clear();
 				}
+				itemNum = 0;
 				
 				// A later finishItem needs addChatButton called again to supply a new button.
 				chatButton = null;
@@ -431,13 +434,27 @@ public class ListChat extends Screen {
 		iTabIndex = index;
 	}
 
+	private static Drawable loadDrawable(String path, String name) {
+		InputStream in = FiledList.class.getResourceAsStream(path);
+		try {
+			return Drawable.createFromStream(in, name);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
 	public void updateTabIndex()
 	{
 		 if (hasTabButton&&tabButtonLay!=null&&iTabIndex >= 0 && iTabIndex < tabButtonLay.length) {
 		     
 		     
-			  Drawable db1 = Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/infotab1.png"), "infotab1"); 
-			  Drawable db0 = Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/infotab0.png"), "infotab0"); 
+			  Drawable db1 = loadDrawable("/assets/image/infotab1.png", "infotab1"); 
+			  Drawable db0 = loadDrawable("/assets/image/infotab0.png", "infotab0"); 
 			  
 			  // Selected tab: 96 + 3 + 3 = 102 px wide, the same as an unselected tab's 82 + 10 +
 			  // 10 = 102 px, so enlarging the selected tab does not shift its neighbours.
@@ -488,7 +505,12 @@ public class ListChat extends Screen {
 			}
 			if (aText !=null) {
 				items[index].setText(aText);
+				if (aListItem != null && index < aListItem.size()) {
+					aListItem.get(index).put("dltxt", aText);
+				}
 			}
+			items[index].setType(type);
+			items[index].setParam(parm);
 			// -1 is accepted as a command; any value below -1 means keep the current one. Likewise
 			// a negative id and a null text leave those fields unchanged.
 			if (aNewCmd >=-1) {
@@ -587,6 +609,8 @@ public class ListChat extends Screen {
 			  if (aListItem != null&& position < aListItem.size()&&aListItem.get(position).get("dltxt").toString().length()>0) {
 			holder.text.setText((String)aListItem.get(position).get("dltxt"));
 			  
+			  } else {
+			  holder.text.setText("");
 			  }
 			  return convertView;
 			  }
