@@ -7,6 +7,7 @@ import android.text.method.TransformationMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -165,6 +166,9 @@ public class Listfind extends List{
 					ScreenContainer.sound.play("uibutton");
 				}
 				screenLay.removeAllViews();
+				if (screenLay.getParent() instanceof ViewGroup) {
+					((ViewGroup) screenLay.getParent()).removeView(screenLay);
+				}
 				initAgain = false;
 			}
 		});
@@ -336,8 +340,9 @@ public class Listfind extends List{
 	
 	public void setFiledNum(int aNum){
 		filedNum = aNum;
-		// Room for 100 rows of filedNum fields each.
-		filedArr = new String[filedNum*100];
+		// Room for 100 rows, or totItemNum rows if more, of filedNum fields each, plus one row for
+		// the text that addItem writes before it drops a row past totItemNum.
+		filedArr = new String[filedNum*(Math.max(100, totItemNum)+1)];
 	}
 	private void setTitle(String[] aStr){
 		hasCaption = true;
@@ -479,11 +484,14 @@ public class Listfind extends List{
 	public void addImageItem(int aId, String aName, String aText ,int aCmd, int aColor, 
 			short aImageID, Object parm) {
 		if (filedNum>0){
+			int before = itemNum;
 			filedArr[itemNum*filedNum] = aText;
 			addItem(aName, aId, null, aCmd, aColor, parm);
+			// Only when addItem advanced itemNum is itemNum-1 the row just added.
+			if (itemNum > before) {
+				ImgID[itemNum-1] = aImageID;
+			}
 		}
-		// Relies on addItem having just advanced itemNum, so itemNum-1 is the row just added.
-		ImgID[itemNum-1] = aImageID;
 	}
 	
 	/**
