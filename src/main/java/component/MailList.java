@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import screens.ScreenContainer;
@@ -75,7 +78,13 @@ public class MailList extends BottomList
 
 		TextView Button = new TextView(Android_Metown.activity);
 		// The button background is loaded from the bundled assets rather than from R.drawable.
-		Drawable db = Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/dbutton.png"),"dbutton"); 
+		InputStream dis = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
+		Drawable db;
+		try {
+			db = Drawable.createFromStream(dis,"dbutton");
+		} finally {
+			if (dis != null) { try { dis.close(); } catch (IOException e) { } }
+		}
 		Button.setBackgroundDrawable(db); 
 		Button.setText(buttonTxt);  
 		Button.setTextColor(0xff3a0e74);
@@ -146,6 +155,7 @@ public void finishItem()
 			layList.setPadding(5,5,5,5);
 			layList.setGravity(Gravity.TOP | Gravity.LEFT);
 			
+			if(hasFriendButton && textButton.getParent() != null){((ViewGroup) textButton.getParent()).removeView(textButton);}
 			if(hasFriendButton){layList.addView(textButton);}
 			
 			for (int i = 0; i < VText.size(); i++) {
