@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -94,6 +96,8 @@ public class MailWriteList extends Screen
 		
 		screenLay.removeAllViews();
 		
+		detachButtons();
+		
 		strReceiverAccount = null;
 		strTitle = null;
 		strContent = null;
@@ -164,6 +168,7 @@ public class MailWriteList extends Screen
 			bottomRightLay[index].setId(index);
 			InputStream is = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
 			Drawable db = Drawable.createFromStream(is, "dbutton");
+			closeQuietly(is);
 			bottomRightLay[index].setBackgroundDrawable(db);
 			
 			iBottomRightCmd[index] = cmd;
@@ -217,6 +222,7 @@ public class MailWriteList extends Screen
 			tabButtonLay[index].setId(index);
 			InputStream is = FiledList.class.getResourceAsStream("/assets/image/infotab1.png");
 			Drawable db = Drawable.createFromStream(is, "infotab1");
+			closeQuietly(is);
 			tabButtonLay[index].setBackgroundDrawable(db);
 			
 			iTabButtonCmd[index] = cmd;
@@ -246,6 +252,7 @@ public class MailWriteList extends Screen
 			bottomLeftLay[index].setId(index);
 			InputStream is = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
 			Drawable db = Drawable.createFromStream(is, "dbutton");
+			closeQuietly(is);
 			bottomLeftLay[index].setBackgroundDrawable(db);
 			
 			iBottomLeftCmd[index] = cmd;
@@ -277,6 +284,39 @@ public class MailWriteList extends Screen
 	{
 		TextView tabButtonTextView = (TextView)bottomRightLay[index].getTag();
 		tabButtonTextView.setTextColor(color);
+	}
+	
+	private static void closeQuietly(InputStream is) 
+	{
+		if (is != null) 
+		{
+			try 
+			{
+				is.close();
+			}
+			catch (IOException e) 
+			{
+			}
+		}
+	}
+	
+	private void detachButtons() 
+	{
+		RelativeLayout[][] groups = {tabButtonLay, bottomLeftLay, bottomRightLay};
+		for (RelativeLayout[] group : groups) 
+		{
+			if (group == null) 
+			{
+				continue;
+			}
+			for (RelativeLayout v : group) 
+			{
+				if (v != null && v.getParent() instanceof ViewGroup) 
+				{
+					((ViewGroup) v.getParent()).removeView(v);
+				}
+			}
+		}
 	}
 	
 	TextView tBCloseTextView;
@@ -368,6 +408,7 @@ public class MailWriteList extends Screen
 			
 			InputStream is1 = FiledList.class.getResourceAsStream("/assets/image/infotab2.png");
 			Drawable db = Drawable.createFromStream(is1, "infotab2");
+			closeQuietly(is1);
 			
 			//关闭button lay
 			LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -433,6 +474,7 @@ public class MailWriteList extends Screen
 			final TextView tvFriend = new TextView(Android_Metown.activity);
 			InputStream is = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
 			Drawable db1 = Drawable.createFromStream(is, "dbutton");
+			closeQuietly(is);
 			tvFriend.setBackgroundDrawable(db1);
 			tvFriend.setGravity(Gravity.CENTER);
 			tvFriend.setText(getComponentTxtText("1121"));
@@ -688,9 +730,10 @@ public class MailWriteList extends Screen
 						ScreenContainer.sound.play("uibutton");
 					}
 					
-					// Detaching the tab buttons lets a later finishItem add the same views to a
-					// new row. A view that still has a parent cannot be added to another one.
+					// Detaching the tab and bottom buttons lets a later finishItem add the same
+					// views to new rows. A view that still has a parent cannot be added to another one.
 					tabbuttonLay.removeAllViews();
+					detachButtons();
 					
 					screenLay.removeAllViews();
 					
@@ -751,9 +794,11 @@ public class MailWriteList extends Screen
 		{
 			InputStream is = FiledList.class.getResourceAsStream("/assets/image/infotab1.png");
 			Drawable db1 = Drawable.createFromStream(is, "infotab1");
+			closeQuietly(is);
 
 			InputStream is1 = FiledList.class.getResourceAsStream("/assets/image/infotab0.png");
 			Drawable db0 = Drawable.createFromStream(is1, "infotab0");
+			closeQuietly(is1);
 			
 			LinearLayout.LayoutParams layParm = new LinearLayout.LayoutParams(82, 34);
 			
