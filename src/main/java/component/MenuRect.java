@@ -72,6 +72,7 @@ public class MenuRect extends Screen{
 	    recover(pointedImg );
 	    
 	    recover(actor );
+	    actor = null;
 	}
 
 	public void setText(String t){
