@@ -350,8 +350,8 @@ public class MissionUI extends Screen {
 				Mission_State = Mission_State_AwardInfo;
 			}
 			if (isChoose) {
-				int[] temp = (int[]) award_propItem[award_KeyIndex
-						+ (award_MaxNum - award_KeyMax)].param;
+				int[] temp = (int[]) award_propItem[award_KeyMax == 0 ? award_KeyIndex
+						: award_KeyIndex + (award_MaxNum - award_KeyMax)].param;
 				missionInfo[0] = temp[0];
 				missionInfo[1] = temp[1];
 				missionInfo[2] = missionId;
@@ -962,7 +962,7 @@ public class MissionUI extends Screen {
 	}
 
 
-	ArrayList<HashMap<String, Object>> listItem;
+	ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 	
 	/**
 	 * Each row is a map keyed ItemImage, ItemTitle and item.
