@@ -117,6 +117,7 @@ public class MissionsUI_Android extends Screen {
 		iID = 34;
 		this.dance = dance;
 		BackCmd = Cmd;
+		listItem = new ArrayList<HashMap<String, Object>>();
 		getMissionList();
 	}
 
@@ -441,7 +442,7 @@ public class MissionsUI_Android extends Screen {
 		Log.e("android","eventHandle----->"+e.type + "-->" + e.eventID);
 		boolean ret = false;
 		// Type 5 is a command and type 6 a network reply. Any exception thrown while handling a
-		// reply is dropped, and the event reports as unhandled.
+		// reply is logged, the loading flag is cleared, and the event reports as unhandled.
 		switch (e.type) {
 		case 5:
 			ret = eventCmd(e);
@@ -450,7 +451,8 @@ public class MissionsUI_Android extends Screen {
 			try {
 				ret = eventNet(e);
 			} catch (Exception ex) {
-				
+				Log.e("android", "eventNet error", ex);
+				Metown.getCanvas().setOnLoadingRet(false);
 			}
 			break;
 			default:
