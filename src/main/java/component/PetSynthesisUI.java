@@ -585,10 +585,12 @@ public class PetSynthesisUI extends Screen {
 										2, 200);
 								skillesIndex = 0;
 								isDrawChoosePetSkillDesc = false;
-								GraphicsUtil.setTips(
-										this.choosePetSkillsName[choosePetIndex][0],
-										3, 160);
-								isDrawChoosePetSkillDesc = true;
+								if (choosePetSkillsName[choosePetIndex].length > 0) {
+									GraphicsUtil.setTips(
+											this.choosePetSkillsName[choosePetIndex][0],
+											3, 160);
+									isDrawChoosePetSkillDesc = true;
+								}
 								oldDrawChoosePetSkillDescTime = System
 										.currentTimeMillis();
 							}
@@ -988,14 +990,14 @@ public class PetSynthesisUI extends Screen {
 						// Skill slots are item_Speed wide and 70px tall. Empty or missing names
 						// fall into the else branch.
 						int index = (x - myPetSkill_X) / item_Speed;
-						if (index < myPetSkillName.length
+						if (myPetSkillName != null && index < myPetSkillName.length
 								&& myPetSkillName[index] != null
 								&& myPetSkillName[index].length() > 0) {
 							if (myPetSkillIndex != index) {
+								myPetSkillIndex = index;
 								GraphicsUtil.setTips(
 										myPetSkillName[myPetSkillIndex],
 										0, 160);
-								myPetSkillIndex = index;
 							} else {
 								// At grade 1 or below only the first three skills are open. Slots
 								// with an index above 2 show message 1141 instead of a
@@ -1494,10 +1496,10 @@ public class PetSynthesisUI extends Screen {
 												+ pet.getJSONObject(i).getInt(
 														"overtime");
 										int n = 0;
-										int[] skillID = null;
-										String[] skillDesc = null;
-										String[] skillName = null;
-										Image[] skillImg = null;
+										int[] skillID = new int[0];
+										String[] skillDesc = new String[0];
+										String[] skillName = new String[0];
+										Image[] skillImg = new Image[0];
 										int grade = pet.getJSONObject(i).getInt(
 												"grade");
 										int level = pet.getJSONObject(i).getInt(
@@ -1557,7 +1559,7 @@ public class PetSynthesisUI extends Screen {
 										// Only the first pet added triggers the skill-name tip, so
 										// the initially selected entry (index 0) has a tip
 										// showing.
-										if (isSet) {
+										if (isSet && choosePetSkillsName[choosePetIndex].length > 0) {
 											isSet = false;
 											GraphicsUtil
 													.setTips(choosePetSkillsName[choosePetIndex][0], 3, 160);
@@ -1888,7 +1890,7 @@ public class PetSynthesisUI extends Screen {
 		// next is undone when it would pass the list length. Example: with 8 items, 0 goes to 6,
 		// and 6 stays at 6.
 		this.propItemClipIndex += 6;
-		if (this.propItemClipIndex > this.propItem.length) {
+		if (this.propItemClipIndex >= this.propItem.length) {
 			this.propItemClipIndex -= 6;
 		}
 	}
@@ -1923,6 +1925,10 @@ public class PetSynthesisUI extends Screen {
 		if (pet != null) {
 			Actor.UnloadAnimation(pet);
 			pet = null;
+		}
+		if (evolvePet != null) {
+			Actor.UnloadAnimation(evolvePet);
+			evolvePet = null;
 		}
 		this.destroyChoosePet();
 		clearFpetSkilles();
@@ -2756,7 +2762,7 @@ public class PetSynthesisUI extends Screen {
 			}
 
 			// 已放入道具且选了副宠物时按钮可用
-			if(savePropItemIndex != -1 && fpetIDX != 0){
+			if(savePropItemIndex != -1 && fpetIDX != 0 && ronghePetAct != null){
 				// The fuse button looks enabled only when a prop is placed and a secondary pet is
 				// chosen.
 				g.drawImage(infoBackImg[5], x + 41, y + 208, Graphics.LEFT
