@@ -155,11 +155,11 @@ public class QueryBox extends AlertDialogView {
 	}
 
 	public void addItem(int cmd, int ID, String name, String txt, byte help) {
-		addItem(cmd, name, -1, txt, getUiModColor(13), getUiModColor(13), null, null, 0, true);
+		addItem(cmd, name, ID, txt, getUiModColor(13), getUiModColor(13), null, null, 0, true);
 	}
 
 	public void addItem(int cmd, int ID, String name, String txt, byte help, boolean enable) {
-		addItem(cmd, name, ID, txt, getUiModColor(13), getUiModColor(13), null, null, 0, true);
+		addItem(cmd, name, ID, txt, getUiModColor(13), getUiModColor(13), null, null, 0, enable);
 	}
 
 	public void addItem(int cmd, int ID, String name, String txt) {
