@@ -1757,6 +1757,7 @@ public abstract class Screen {
 				// "", "b".
 				temp.addElement(tempStr.toString());
 				tempStr = new StringBuffer();
+				CutStr.setLength(0);
 				i++;
 				size++;
 				curLineWidth = len = 0;
@@ -1771,16 +1772,21 @@ public abstract class Screen {
 						// below is discarded.
 						tempStr.append(str.charAt(i));
 						GraphicsUtil.StringColorWidth(tempStr.toString());
-						continue;
+						i++;
 					} else {
 						// Break on a single '|'. i already points past it, so the character after
 						// it is read on the next pass as ordinary text.
 						temp.addElement(tempStr.toString());
 						tempStr = new StringBuffer();
+						CutStr.setLength(0);
 						size++;
 						curLineWidth = 0;
 
 					}
+				}
+				if (i == str.length() && tempStr.length() > 0) { // 字串结尾
+					temp.addElement(tempStr.toString());
+					size++;
 				}
 				continue;
 			}
@@ -1823,7 +1829,7 @@ public abstract class Screen {
 
 			tempStr.append(str.charAt(i));
 			// Visible width is the width of the line with its tags minus the width of every tag
-			// collected in CutStr. CutStr is never cleared between lines.
+			// collected in CutStr. CutStr is cleared whenever a new line starts.
 			len = GraphicsUtil.StringColorWidth(tempStr.toString(), true) - GraphicsUtil.StringColorWidth(CutStr.toString(), true);
 			OnBack = false;
 			i++;
@@ -1842,9 +1848,11 @@ public abstract class Screen {
 				temp.addElement(tempStr.toString());
 
 				tempStr.delete(0, tempStr.length());
+				CutStr.setLength(0);
 				if (OnQutoColor) {
 
 					tempStr.append("{" + col);
+					CutStr.append("{" + col);
 				}
 				size++;
 			}
@@ -1888,6 +1896,7 @@ public abstract class Screen {
 
 				temp.addElement(tempStr.toString());
 				tempStr = new StringBuffer();
+				CutStr.setLength(0);
 				i++;
 				size++;
 				curLineWidth = len = 0;
@@ -1899,14 +1908,19 @@ public abstract class Screen {
 					if (str.charAt(i) == '|') {
 						tempStr.append(str.charAt(i));
 						GraphicsUtil.StringColorWidth(tempStr.toString());
-						continue;
+						i++;
 					} else {
 						temp.addElement(tempStr.toString());
 						tempStr = new StringBuffer();
+						CutStr.setLength(0);
 						size++;
 						curLineWidth = 0;
 
 					}
+				}
+				if (i == str.length() && tempStr.length() > 0) { // 字串结尾
+					temp.addElement(tempStr.toString());
+					size++;
 				}
 				continue;
 			}
@@ -1944,8 +1958,8 @@ public abstract class Screen {
 			}
 
 			tempStr.append(str.charAt(i));
-			// Subtracts tag width the same way as SplitColorText; CutStr keeps growing across
-			// lines.
+			// Subtracts tag width the same way as SplitColorText; CutStr restarts with each
+			// line.
 			len = GraphicsUtil.StringColorWidth(tempStr.toString(), isTwoFont) - GraphicsUtil.StringColorWidth(CutStr.toString(), isTwoFont);
 			OnBack = false;
 			i++;
@@ -1964,9 +1978,11 @@ public abstract class Screen {
 				temp.addElement(tempStr.toString());
 
 				tempStr.delete(0, tempStr.length());
+				CutStr.setLength(0);
 				if (OnQutoColor) {
 
 					tempStr.append("{" + col);
+					CutStr.append("{" + col);
 				}
 				size++;
 			}
@@ -2077,7 +2093,7 @@ public abstract class Screen {
 						// "||" gives a literal '|', measured with the same width rule as other
 						// characters.
 						Width += (chatContentFont.charWidth((char) str.charAt(i)) + (isTwoFont? 1 : 0));
-						continue;
+						i++;
 					} else {
 						// A single '|' ends the row. The character after it is read on the next
 						// pass.
@@ -2091,6 +2107,11 @@ public abstract class Screen {
 						tempFace = new Vector();
 
 					}
+				}
+				if (i == str.length() && tempStr.length() > 0) { // 字串结尾
+					tempText.addElement(new String[] { tempStr.toString(), String.valueOf(beginX) });
+					tempStr.delete(0, tempStr.length());
+					temp.addElement(new Vector[] { tempText, tempFace });
 				}
 				continue;
 			}
@@ -2397,7 +2418,7 @@ public abstract class Screen {
 			int r = 120 - i * 6;
 			int gd = 250 - i * 10;
 			int b = 250 - i * 6;
-			g.setColor(r, gd, b);
+			g.setColor(Math.max(r, 0), Math.max(gd, 0), Math.max(b, 0));
 			g.drawLine(0, Screen.Logic_Height - Item_Height + 2 + i, Screen.Logic_Width, Screen.Logic_Height - Item_Height + 2 + i);
 		}
 		g.setColor(0xACA7DF);
