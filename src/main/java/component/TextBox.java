@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -115,7 +119,15 @@ public class TextBox extends Screen {
 		
 		// The close image is read from a classpath resource on every show, not from the R
 		// drawables used elsewhere.
-		Drawable db =Drawable.createFromStream(FiledList.class.getResourceAsStream("/assets/image/infotab2.png"), "infotab2");
+		InputStream is = FiledList.class.getResourceAsStream("/assets/image/infotab2.png");
+		Drawable db;
+		try {
+			db =Drawable.createFromStream(is, "infotab2");
+		} finally {
+			if(is != null) {
+				try { is.close(); } catch (IOException e) { }
+			}
+		}
 		android.widget.LinearLayout.LayoutParams closeParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		closeLay = new LinearLayout(Android_Metown.activity);
 		// closeLay and titleLay are both unruled children of tabLay, so they overlap. Right/top
@@ -174,6 +186,9 @@ public class TextBox extends Screen {
 			logicLay = null;
 		}
 		if(screenLay != null) {
+			if(screenLay.getParent() != null) {
+				((ViewGroup) screenLay.getParent()).removeView(screenLay);
+			}
 			screenLay.removeAllViews();
 			screenLay = null;
 		}
