@@ -5,6 +5,7 @@ import ain.Actor;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -105,8 +106,8 @@ public class SendMsgForm extends Form implements CommandListener {
     Button buttonBack;
     
     /**
-     * Static, so every constructor call overwrites it. commandAction reads whatever type the most
-     * recently built form set, not the type this instance was built with.
+     * Static, so every constructor call overwrites it. commandAction first restores the type this
+     * instance was built with from the OK button id.
      */
     static int type;
 
@@ -138,7 +139,7 @@ public class SendMsgForm extends Form implements CommandListener {
                 : type == CMD_CHAT_PRIVATE_MSG ? Screen.getComponentTxtText("1098")
                 : type == CMD_CHAT_FAMILY_MSG ? Screen.getComponentTxtText("1099")
                 : type == CMD_CHAT_GENERAL_MSG ? Screen.getComponentTxtText("1100")
-                : type == Cmd_Invite_Friend ? Screen.getComponentTxtText("1101")
+                : type == Cmd_Add_Friend ? Screen.getComponentTxtText("1101")
                 : type == Cmd_Invite_Friend ? Screen.getComponentTxtText("1102")
                 : type == CMD_SPEAKER_CHAT_MSG ? Screen.getComponentTxtText("1103")
                 : type == CMD_FORUM_SEND_COMMENTS ? Screen.getComponentTxtText("1104")
@@ -263,21 +264,28 @@ public class SendMsgForm extends Form implements CommandListener {
         		// Unlike commandAction, this path posts the text without any emptiness or account
         		// checks.
         		Screen.addEvent(5, cmd, obj);
-        		// Clearing the children hides the overlay. The empty container itself stays
-        		// attached to the activity.
+        		// Clearing the children hides the overlay, and the empty container is then
+        		// detached from the activity.
         		ScreenLay.removeAllViews();
+        		detach(ScreenLay);
         	}
          	 });
          lay.addView(buttonOK);
          
          buttonBack.setOnClickListener(new View.OnClickListener(){
          	 public void onClick(View v){
+         		detach(ScreenLay);
          		ScreenLay.removeAllViews();	
          	 }
          	 });
          lay.addView(buttonBack);
          
          Android_Metown.activity.addContentView(ScreenLay, ScreenParams);
+    }
+
+    private static void detach(View v) {
+        if (v.getParent() instanceof ViewGroup)
+            ((ViewGroup) v.getParent()).removeView(v);
     }
 
     public void setParm(Object obj) {
@@ -302,6 +310,7 @@ public class SendMsgForm extends Form implements CommandListener {
         // Stays 0 when parsing fails. Non-numeric, zero and negative accounts all end in
         // AlertNotAccount.
         long destaccount = 0;
+        type = buttonOK.getId();
         if (cmd == okCmd || cmd == sendImageCmd) {
         	Log.e("commandAction--->", "commandAction---->");
             if (type == Cmd_Send_Msg) {
@@ -342,9 +351,9 @@ public class SendMsgForm extends Form implements CommandListener {
                     if (type == CMD_CHAT_PRIVATE_MSG
                             || type == CMD_SPEAKER_CHAT_MSG) {
                     	Log.e("commandAction--->", "commandAction--2-->");
-                        // Private and speaker chat need a non-empty recipient before the content
-                        // is checked.
-                        if (sendto.size() <= 0) {
+                        // Private chat needs a non-empty recipient before the content is checked.
+                        // Speaker chat has no recipient field.
+                        if (sendto != null && sendto.size() <= 0) {
                         	Log.e("commandAction--->", "commandAction--3-->");
                             AlertNullAccount();
                             return;
@@ -379,12 +388,18 @@ public class SendMsgForm extends Form implements CommandListener {
                             } else {
                                 json.put("content", content
                                         .getString());
-                                // The recipient is parsed without trimming or a catch, so it must
-                                // be digits only.
-                                if (type == CMD_CHAT_PRIVATE_MSG)
-                                    json.put("target", Long
-                                            .parseLong(sendto
-                                                    .getString()));
+                                // The recipient is parsed without trimming, so it must be digits
+                                // only; anything else shows the account alert.
+                                if (type == CMD_CHAT_PRIVATE_MSG) {
+                                    try {
+                                        json.put("target", Long
+                                                .parseLong(sendto
+                                                        .getString()));
+                                    } catch (NumberFormatException e) {
+                                        AlertNotAccount();
+                                        return;
+                                    }
+                                }
                             }
                             json.put("font", 0);
                             Screen.addEvent(
