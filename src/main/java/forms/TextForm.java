@@ -240,7 +240,13 @@ public class TextForm extends Form implements CommandListener {
         						// is replaced by the cap in both the result and the field, then
         						// reported.
         						if(!isError && maxNum[i] > 0){
-        							if(Integer.parseInt(content[i]) > maxNum[i]){
+        							boolean over ;
+        							try {
+        								over = Integer.parseInt(content[i]) > maxNum[i] ;
+        							} catch (NumberFormatException e) {
+        								over = true ;
+        							}
+        							if(over){
         								content[i] = maxNum[i] + "";
         								text[i].setString(content[i]);
         								errorString = textNull3;
