@@ -322,6 +322,7 @@ public class HttpCMCC implements Runnable {
                 // Maps the type to its security notice: 1 + (iType - 1) * 2. For example, iType 2
                 // gives 3 (NOTIFY_HTTP_LOGIN_ICESPAR_SECURITY) and iType 3 gives 5.
                 Screen.addEvent(7, NOTIFY_HTTP_LOGIN_CMCC_SECURITY + (iType - 1) * 2);
+                break;
             } catch (Exception e) {
                 Log.e("HTTPCMCC --->", "HTTPCMCC :: iType = " + iType + "\n" + (request != null ? request.getHref() : "") + "\n" + e.toString());
                 if (!changeProxy) {
@@ -415,8 +416,8 @@ public class HttpCMCC implements Runnable {
      */
     private static final void SaveProxy() {
 
+        RecordStore rs = null;
         try {
-            RecordStore rs = null;
             rs = RecordStore.openRecordStore(PROXY_RMS, true);
             byte data[] = new byte[2];
             data[0] = (byte) (useProxy ? 1 : 0);
@@ -428,6 +429,13 @@ public class HttpCMCC implements Runnable {
                 rs.setRecord(1, data, 0, data.length);
             }
         } catch (Exception e) {
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }
