@@ -54,7 +54,7 @@ public class Netlayer implements Runnable {
 	
 	public void connectAndPost(){
 		// Counts connection attempts across all instances.
-		GundumIndex++;
+		synchronized (Netlayer.class) { GundumIndex++; }
 		HttpConnection hpc = null;
         DataOutputStream dos = null;
         DataInputStream dis = null;
