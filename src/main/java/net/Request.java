@@ -188,9 +188,17 @@ public class Request {
 		conn.setRequestMethod(request.getMethod());
 		if (request.getMethod() == "POST") {
 			conn.setRequestProperty("Content-Length", "" + request.postData.length);
-			OutputStream os = conn.openOutputStream();
-			os.write(request.postData);
-			os.close();
+			try {
+				OutputStream os = conn.openOutputStream();
+				try {
+					os.write(request.postData);
+				} finally {
+					os.close();
+				}
+			} catch (Exception e) {
+				conn.close();
+				throw e;
+			}
 		}
 		return conn;
 	}
@@ -202,14 +210,18 @@ public class Request {
 		Request curRequest = request;
 		while (true) {
 			HttpConnection conn = OpenConnection(curRequest, isProxy);
-			int response_code = conn.getResponseCode();
-			if (response_code == 307 || response_code == 302
-					|| response_code == 301) {
-				String fowardUrl;
+			int response_code;
+			String fowardUrl;
+			try {
+				response_code = conn.getResponseCode();
 				fowardUrl = conn.getHeaderField("location");
+			} finally {
+				conn.close();
+			}
+			if ((response_code == 307 || response_code == 302
+					|| response_code == 301) && fowardUrl != null) {
 				curRequest.setHref(fowardUrl);
 			} else {
-				response_code = conn.getResponseCode();
 				request.responseCode = response_code;
 				return response_code;
 			}
@@ -244,7 +256,7 @@ public class Request {
 						try {
 							dis.readFully(preLoad, allReadBytes, readingBytes);
 						} catch (EOFException e) {
-							break;
+							throw e;
 						}
 						allReadBytes += readingBytes;
 						request.curPos = allReadBytes;
@@ -388,6 +400,7 @@ public class Request {
 				{
 					File file = SDFile.getFile("temp" + j);
 					FileOutputStream baos = new FileOutputStream(file);
+					try {
 					byte[] buffer = new byte[1024];
 					int progress = 0;
 					while (progress < iPicLen[j]) {
@@ -398,7 +411,9 @@ public class Request {
 						baos.write(buffer, 0, len);
 					}
 					Log.e("downLoadData", "progress = " + progress);
-					baos.close();
+					} finally {
+						baos.close();
+					}
 					
 					long time = System.currentTimeMillis();
 					int count = SDFile.upZipFile(file, SDFile.mPath);
@@ -544,7 +559,8 @@ public class Request {
 			if (tempLink == null)
 				return hash;
 
-			int linkIndex = cloneSource.indexOf(tempLink);
+			int linkIndex = cloneSource.indexOf(tempLink,
+					cloneSource.toLowerCase().indexOf(" href=") + " href=".length());
 
 			boolean goField = false;
 			String goTag = getWholeTagContent(cloneSource, "<go", "</go>");
@@ -667,7 +683,7 @@ public class Request {
 			end = -1;
 			if (LineFeed >= 0)
 				end = LineFeed;
-			if (Enter >= 0 && Enter < LineFeed)
+			if (Enter >= 0 && (LineFeed < 0 || Enter < LineFeed))
 				end = Enter;
 
 			if (end >= 0) {
