@@ -4,6 +4,7 @@ import android.util.Log;
 
 import component.Screen;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -95,9 +96,9 @@ public class SocketClient implements Runnable {
 	public synchronized byte[] getRecData() {
 		byte[] data = null;
 		// The first int gives the frame size minus its own 4 bytes. A value outside 4 to
-		// BUFFER_SIZE-1 throws away everything buffered.
+		// BUFFER_SIZE-4, a frame that the buffer can't hold whole, throws away everything buffered.
 		int length = Util.ReadInt(receiveData, 0);
-		if(length < 4 || length >= BUFFER_SIZE) {
+		if(length < 4 || length + 4 > BUFFER_SIZE) {
 			resetBuffer();
 			return null;
 		}
@@ -134,7 +135,7 @@ public class SocketClient implements Runnable {
 							if (dos != null) {
 								dos.write(sendData);
 								dos.flush();
-								writeQueue.removeElementAt(0);
+								writeQueue.removeElement(sendData);
 							}
 							LogForm.log("发送网络数据成功");
 						}
@@ -234,7 +235,13 @@ public class SocketClient implements Runnable {
 				if(msgLength <=0 ) {
 					int d = in.read(cache, 0, 4);//先读取四个字节长度消息头
 					if (d == -1)
-						return;
+						throw new IOException("end of stream");
+					while (d < 4) {
+						int r = in.read(cache, d, 4 - d);
+						if (r == -1)
+							throw new IOException("end of stream");
+						d += r;
+					}
 					if(d < 4) {
 						msgLength = 0;//没被读全
 						Thread.sleep(10);
@@ -249,9 +256,11 @@ public class SocketClient implements Runnable {
 					// 读取消息体
 					int d = in.read(cache, 0, msgLength > cache.length?cache.length:msgLength);
 					if (d == -1)
-						return;
+						throw new IOException("end of stream");
 					if(d <=  msgLength ){
-						addData(cache, d);
+						while (!addData(cache, d) && !disConnect) {
+							Thread.sleep(10);
+						}
 						if(d == msgLength && d < cache.length ){
 							Thread.sleep(10);
 						}
