@@ -147,6 +147,7 @@ public class Goods extends MapObj
 		super.release();
 		bHiddenCursor = false;
 		iLocation = 0;
+		iSeatCurNum = 0;
 		seatActor = null;
 		Util.recoverArray(iArea);
 		Util.recoverArray(pSeaters);
@@ -273,7 +274,7 @@ public class Goods extends MapObj
 	{
 		// Returns -1 when full and -2 when the object is not a seat. Both full paths set
 		// bHiddenCursor.
-		if (iSeatCurNum >= iSeatMaxNum) {
+		if (iSeatCurNum >= iSeatMaxNum && (iType == Goods.TYPE_GOODS_SEAT_COMMON || iType == Goods.TYPE_GOODS_SEAT_GAME)) {
 			bHiddenCursor = true;
 			return -1;
 		}
