@@ -442,12 +442,12 @@ public class Land extends MapObj
 		labor = null;
 		labor1 = null;
 		// Clears the shared static arrays, so the next Land constructor rebuilds them.
-		for (int i = 0; i < Land.land.length; i++)
+		for (int i = 0; Land.land != null && i < Land.land.length; i++)
 		{
 			land[i] = null;
 		}
 		Land.land = null;
-		for (int i = 0; i < Land.CropActor.length; i++)
+		for (int i = 0; Land.CropActor != null && i < Land.CropActor.length; i++)
 		{
 			Land.CropActor[i] = null;
 		}
@@ -504,11 +504,11 @@ public class Land extends MapObj
 			Actor.UnloadAnimation(labor1);
 		}
 		// These actors are shared by every Land, so this also unloads them for the other plots.
-		for (int i = 0; i < Land.land.length; i++)
+		for (int i = 0; Land.land != null && i < Land.land.length; i++)
 		{
 			Actor.UnloadAnimation(land[i]);
 		}
-		for (int i = 0; i < Land.CropActor.length; i++)
+		for (int i = 0; Land.CropActor != null && i < Land.CropActor.length; i++)
 		{
 			Actor.UnloadAnimation(Land.CropActor[i]);
 		}
