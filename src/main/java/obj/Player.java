@@ -296,6 +296,10 @@ extends MapObj
 					iMoveGrid[i][0] = iMoveGrid[realIndex1 + i][0];
 					iMoveGrid[i][1] = iMoveGrid[realIndex1 + i][1];
 				}
+				for (int i = realIndexCount; i < iMoveGrid.length; ++i) {
+					iMoveGrid[i][0] = -1;
+					iMoveGrid[i][1] = -1;
+				}
 			}
 		
 			/// 当前点满足放aWalkCount个方向
