@@ -164,6 +164,7 @@ public abstract class Scene extends Screen
 	
 	public void LoadWorldMap( int aMapType, byte[] aData )
 	{
+		MapType = aMapType;
 		MapGridX = aData[0] & 0xff;
 		MapGridY = aData[1] & 0xff;
 		int n = MapGridX * MapGridY;
