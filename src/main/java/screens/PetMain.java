@@ -1403,11 +1403,11 @@ public class PetMain extends Screen{
 						mySpeed = Actor.getActorWH(myPet, true, Util.ABS(PET_ACTOR_RIGHT_ATTACK), myPet.getFrameLength(Util.ABS(PET_ACTOR_RIGHT_ATTACK))-1);
 					}
 					
+					int otherSpeed = mySpeed;
 					if (otherPet != null && otherPet.m_anim != null) {
-						Actor.getActorWH(otherPet, true, PET_ACTOR_LEFT_ATTACK, otherPet.getFrameLength(PET_ACTOR_LEFT_ATTACK)-1);
+						otherSpeed = Actor.getActorWH(otherPet, true, PET_ACTOR_LEFT_ATTACK, otherPet.getFrameLength(PET_ACTOR_LEFT_ATTACK)-1);
 					}
 					
-					int otherSpeed = mySpeed;
 					// The opponent stops so that half of each pet's attack-frame width fits
 					// between the two, with a 20 px overlap. Example: pkBack_W 800 and a measured
 					// width of 120 give 600 - 60 - 60 + 20 = 500. With no measured width, a fixed
@@ -1665,7 +1665,7 @@ public class PetMain extends Screen{
 					if (winState == 1 || winState == 2 || winState == 5) {
 						oHP = 0;
 						myPet.setAction(PET_ACTOR_RIGHT_WIN);
-						otherPet.setAction(PET_ACTOR_RIGHT_LOSE);
+						otherPet.setAction(PET_ACTOR_LEFT_LOSE);
 					} else {
 						myHP = 0;
 						myPet.setAction(PET_ACTOR_RIGHT_LOSE);
