@@ -531,6 +531,9 @@ public class ScreenCity extends Scene
     					if( mgArea[i][0]>mgArea[j][0] )
     					{
     						byte temp;
+    						temp = mgArea[i][0];
+    						mgArea[i][0] = mgArea[j][0];
+    						mgArea[j][0] = temp;
     						temp = mgArea[i][1];
     						mgArea[i][1] = mgArea[j][1];
     						mgArea[j][1] = temp;    						
@@ -866,7 +869,7 @@ public class ScreenCity extends Scene
 	 				JSONObject jObj = JSONObject.getMsgJsonObj( 3595 );
 	 				jObj.put( "account", Metown.Account ).put( "state", 2 );
 	 				jObj.put( "seatid", ((Goods)gGoods[gGoodIndex]).iID );
-	 				jObj.put( "x", mPlayer.iX ).put( "y", mPlayer.iY );
+	 				jObj.put( "x", iSeatGridX ).put( "y", iSeatGridY );
 	 				Metown.getCanvas().addWalkMsg( jObj );
 	 			}
 	 			addEvent( 5, 7110, item );
@@ -1773,6 +1776,7 @@ public class ScreenCity extends Scene
 					// 在周围3x3范围内找一个非门格子，找不到则回到出生点
 					int igX = mPlayer.iGridX - 1;
 					int igY = mPlayer.iGridY - 1;
+					boolean found = false;
 					// Columns are scanned in the outer loop and rows in the inner one, starting at
 					// the upper-left neighbour. The first grid for which CheckDoorGrid returns -1
 					// is taken.
@@ -1785,11 +1789,12 @@ public class ScreenCity extends Scene
 							{
 								igX += i;
 								igY += j;
+								found = true;
 								break findGrid;
 							}
 						}
 					}
-					if( igY == mPlayer.iGridY && mPlayer.iGridX == igX )
+					if( !found )
 					{
 						igX = iBirthX;
 						igY = iBirthY;
@@ -1815,6 +1820,7 @@ public class ScreenCity extends Scene
 					ScreenHome.lMasterAccount = 0;
 					ScreenContainer.pop();
 				}
+				MapLastID = MapID;
 				MapID = jsonObject.getInt( "scene" );
 				sceneId = MapID;
 				szSceneName = jsonObject.getString( "name" );
@@ -1823,7 +1829,6 @@ public class ScreenCity extends Scene
 				if( MapType == 0 )
 					MapLastType_Large = MapType;
 				MapLastType = MapType;
-				MapLastID = MapID;
 				MapType = jsonObject.getInt( "type" );
 				CHECKIN_MAP_GAMETYPE = jsonObject.getInt( "gtype" );
 				CHECKIN_MAP_GAMEROOMS = MapID;
@@ -2091,8 +2096,11 @@ public class ScreenCity extends Scene
 			long UserID = jsonObject.getLong( "account" );
 			int iEmotionID = jsonObject.getInt( "emotionid" );
 			int PlayerIndex = LookupUser( UserID );
-			pPlayers[PlayerIndex].aActor.setAction( iEmotionID - 1, true );
-			pPlayers[PlayerIndex].aActor.isDraw = true;
+			if( PlayerIndex >= 0 )
+			{
+				pPlayers[PlayerIndex].aActor.setAction( iEmotionID - 1, true );
+				pPlayers[PlayerIndex].aActor.isDraw = true;
+			}
 		}
 		break;
 		
@@ -2216,9 +2224,9 @@ public class ScreenCity extends Scene
 		case 4117:
 		{
 			JSONArray Npcs = jsonObject.getJSONArray( "npc" );
+			boolean bool = false;
 			for( int k = 0; k < 20; k++ )
 			{
-				boolean bool = false;
 				if( nNpcs[k] != null )
 				{
 					nNpcs[k].setMissionStatus( -1, aNpcMissionStatus );
@@ -2227,13 +2235,13 @@ public class ScreenCity extends Scene
 						JSONObject NpcState = Npcs.getJSONObject(i);
 						int NpcID = NpcState.getInt( "npcid" );
 						int State = NpcState.getByte( "state" );
+						if( State == 3 )
+							bool = true;
 						if( ((Npc)nNpcs[k]).iID == NpcID )
 						{
 							nNpcs[k].setMissionStatus( State, aNpcMissionStatus );
 							break;
 						}
-						if( State == 3 )
-							bool = true;
 					}
 					if( sMenu != null )
 						sMenu.setMissionsState( bool );
