@@ -1179,6 +1179,7 @@ public class ScreenContainer extends Canvas {
 					if (!ScrollMessage.showFightInfo) {
 						scrollmsgs.removeElementAt(0);
 						scrollmsgs.addElement(curSrollMsg);
+						curSrollMsg = null;
 						return;
 					}
 				}
@@ -1431,6 +1432,7 @@ public class ScreenContainer extends Canvas {
 
 		if (popDialogs) {
 
+			ModelDialogs[ScreenIndex].destroy();
 			if (ModelDialogs[ScreenIndex] == currentScene) {
 				currentScene = null;
 			}
@@ -2072,6 +2074,7 @@ public class ScreenContainer extends Canvas {
 					event.param = null;
 				} catch (Exception e) {
 					e.printStackTrace();
+					Screen.Events.removeElement(event);
 				}
 			}
 		}
@@ -2364,6 +2367,7 @@ public class ScreenContainer extends Canvas {
 			jsonObject0.put("version", 20120117);
 			jsonObject0.put("uid", 0L).put("key", "YOUR_APP_KEY");
 			pop();
+			addLoginMsg(jsonObject0);
 			break;
 		}
 		case CMD_Register: {
@@ -3924,8 +3928,8 @@ public class ScreenContainer extends Canvas {
 				setMyInfoQb.addItem(CMD_CheckIn, Screen.getTxtText(ScreenContainer.txtPage, Integer.toString(11)));
 				setMyInfoQb.isTouchRemoveShow = false;
 				push(setMyInfoQb);
+				barrage("密码更改成功！");
 			}
-			barrage("密码更改成功！");
 			break;
 		case 5514:
 			if (jsonObject.getInt("ret") == 0) {
