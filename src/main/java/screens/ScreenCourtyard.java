@@ -250,7 +250,7 @@ public class ScreenCourtyard extends ScreenHome {
 				Item child = (Item)e.param;
 				int[] iPlant = (int[])child.param;
 				infieldid = iPlant[0];
-				getMuckList(Metown.Account,iPlant[0],seedsCurPage);
+				getMuckList(Metown.Account,iPlant[0],muckCurPage);
 			}
 		}
 		break;
@@ -400,7 +400,7 @@ public class ScreenCourtyard extends ScreenHome {
 				JSONArray jsonArray = (JSONArray)obj[1];
 				// The page is reset to 0 and the shown list emptied to match the cleared records.
 				obj[2] = new Integer(0);
-				for (int i = 0;i<jsonArray.length();i++) {
+				for (int i = jsonArray.length() - 1;i>=0;i--) {
 					jsonArray.deleteElement(i);
 				}
 				mb.clear();
@@ -1169,7 +1169,7 @@ public class ScreenCourtyard extends ScreenHome {
 					BottomList mb = (BottomList)obj[0];
 					JSONArray jsonArray2 = (JSONArray)obj[1];
 					obj[2] = new Integer(0);
-					for (int i = 0;i<jsonArray2.length();i++) {
+					for (int i = jsonArray2.length() - 1;i>=0;i--) {
 						jsonArray2.deleteElement(i);
 					}
 					mb.clear();
@@ -1785,7 +1785,7 @@ public class ScreenCourtyard extends ScreenHome {
 			
 			
 			/**
-			 * Row i refreshes land[i] in place, and the grid position from the first load is kept.
+			 * Each row refreshes the land with the same id in place, and the grid position from the first load is kept.
 			 * In this reply the last three fields sit in columns 10, 11 and 12, not 12, 13 and 14
 			 * as in the 7004 layout.
 			 */
@@ -1794,17 +1794,18 @@ public class ScreenCourtyard extends ScreenHome {
 				int infieldLen = jsonArray.length();
 				for (int i = 0; i < infieldLen; i++) {
 					JSONArray json1 = jsonArray.getJSONArray(i);
-					if (json1.getByte(1) != 2) {
-						land[i].iUpdate = 0;
-						land[i].setProp(json1.getInt(0), json1.getByte(1), land[i].iGridX, land[i].iGridY,json1.getInt(6),
+					Land ld = getCurLand(json1.getInt(0));
+					if (json1.getByte(1) != 2 && ld != null) {
+						ld.iUpdate = 0;
+						ld.setProp(json1.getInt(0), json1.getByte(1), ld.iGridX, ld.iGridY,json1.getInt(6),
 								json1.getByte(2), json1.getInt(3), json1.getInt(10), json1.getInt(11));
 
-						land[i].setCropId(json1.getInt(4));
-						land[i].setCropHealth(json1.getInt(7));
-						land[i].setCropOutPut(json1.getInt(8),json1.getInt(12));
-						land[i].setCropLeftTime(json1.getInt(9));
+						ld.setCropId(json1.getInt(4));
+						ld.setCropHealth(json1.getInt(7));
+						ld.setCropOutPut(json1.getInt(8),json1.getInt(12));
+						ld.setCropLeftTime(json1.getInt(9));
 
-						land[i].setCropName(json1.getString(5));
+						ld.setCropName(json1.getString(5));
 					}
 				}
 			} 
@@ -2026,8 +2027,8 @@ public class ScreenCourtyard extends ScreenHome {
 					Image ImgDiamond = Util.LoadImage("zuanshi");
 					for (int i = 0;i < count;i++) {
 						JSONArray json1 = goods.getJSONArray(i);
-						flSeed.setImageId(0, json1.getInt(0), (json1.getInt(18)>=0?back:Util.LoadImage(json1.getInt(0)+"")));
-						flSeed.setImageId(1, json1.getInt(0), (json1.getInt(18)>=0?Util.LoadImage(json1.getInt(0)+""):lock));
+						flSeed.setImageId(0, i, (json1.getInt(18)>=0?back:Util.LoadImage(json1.getInt(0)+"")));
+						flSeed.setImageId(1, i, (json1.getInt(18)>=0?Util.LoadImage(json1.getInt(0)+""):lock));
 						flSeed.setImageId(4, i, time);
 						flSeed.setImageId(6, i, ImgMoney);
 						date[i][0] = infieldid;
@@ -2380,7 +2381,7 @@ public class ScreenCourtyard extends ScreenHome {
 		addOtherRole();// 添加所有地图上玩家
 		if (vWalk.size() > 0) {
 			for (i = 0; i < vWalk.size(); i++) {
-				long[] l = (long[]) vWalk.elementAt(0);
+				long[] l = (long[]) vWalk.elementAt(i);
 				addMoveGrids(l[0], 1, new byte[]{(byte) l[1]},
 						new byte[]{(byte) l[2]});
 			}
