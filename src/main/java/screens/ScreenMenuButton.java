@@ -1603,6 +1603,7 @@ public class ScreenMenuButton extends Screen {
 				return true;
 			}
 		} catch (Exception e) {
+			Log.e("ScreenMenuButton", "eventHandle " + event.type + "/" + event.eventID, e);
 		}
 		return false;
 	}
