@@ -94,14 +94,15 @@ public class ScreenRegister extends Screen
 			switch (e.eventID)
 			{
 			case Cmd_Submit:
-			// Expects at least two entries. An empty or null account or password shows message 1
-			// instead of submitting.
+			// Expects at least two entries. An empty or null account or password, or an account
+			// that is not a valid long, shows message 1 instead of submitting.
 			case 1000018:
 				String[] txt = (String[]) e.param;
 				Text[Item_Account] = txt[Item_Account];
 				Text[Item_Pass] = txt[Item_Pass];
 				if (Text[Item_Account] == null || Text[Item_Account].length() == 0
-						|| Text[Item_Pass] == null || Text[Item_Pass].length() == 0)
+						|| Text[Item_Pass] == null || Text[Item_Pass].length() == 0
+						|| !isLong(Text[Item_Account]))
 				{
 					alert = new QueryBox();
 					alert.setInfo(getTxtText(txtPage, String.valueOf(1)));
@@ -116,15 +117,13 @@ public class ScreenRegister extends Screen
 						Metown.getCanvas().closeSocket();
 					if (SocketClient.connected && ScreenContainer.login > 64)
 					{
-						// Integer.parseInt throws on a non-numeric account or one beyond the int
-						// range.
-						Metown.rAccount = Integer.parseInt(Text[Item_Account]);
+						Metown.rAccount = Long.parseLong(Text[Item_Account]);
 						Metown.regpass = Text[Item_Pass];
 						ScreenContainer.loginOut = 0;
 					}
 					else
 					{
-						Metown.rAccount = Integer.parseInt(Text[Item_Account]);
+						Metown.rAccount = Long.parseLong(Text[Item_Account]);
 						Metown.regpass = Text[Item_Pass];
 						addEvent(5, 30039);
 						return true;
@@ -151,6 +150,19 @@ public class ScreenRegister extends Screen
 
 	public void render(Graphics g)
 	{
+	}
+
+	private static boolean isLong(String s)
+	{
+		try
+		{
+			Long.parseLong(s);
+			return true;
+		}
+		catch (NumberFormatException ex)
+		{
+			return false;
+		}
 	}
 
 	/**
