@@ -289,6 +289,11 @@ public class Billboard extends Screen
 					{
 						JSONArray BillList = jsonObject.getJSONArray("billlist");
 						int num = BillList.length();
+						menuList = new List();
+						menuList.setHasWrap(false);
+						menuList.clickClose = true;
+						menuList.addRightSoftkey(backCmd, getCmdName(1));
+						menuList.clickCloseCmd = 0;
 						for (int i = 0; i < num; i++)
 						{
 							JSONObject billTitle = BillList.getJSONObject(i);
