@@ -439,7 +439,7 @@ public class BuffPet extends Screen {
 	@Override
 	public boolean eventHandle(Event e) {
 		// Type 5 is a command and type 6 is a network reply. Any exception while handling a reply
-		// is swallowed, and the event counts as unhandled.
+		// is logged, and the event counts as unhandled.
 		Log.e("android","eventHandle----->"+e.type+"-->"+e.eventID);
 		boolean ret=false;
 		switch(e.type){
@@ -450,6 +450,7 @@ public class BuffPet extends Screen {
 			try {
 				ret=eventNet(e);
 			} catch (Exception e2) {
+				Log.e("android", "eventNet failed for " + e.eventID, e2);
 			}
 			break;
 		}
