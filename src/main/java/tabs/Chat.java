@@ -450,6 +450,10 @@ public class Chat extends Screen {
 			pop();
 			QueryBox ml = new QueryBox();
 			ml.setTitle(getTabsTxtText("1038"));
+			if (e.eventID == 2527) {
+				tempCloseGeneralChat = closeGeneralChat;
+				tempCloseFamilyChat = closeFamilyChat;
+			}
 			// 2527 shows the saved on/off flags and 2535 the pending ones. The settings menu
 			// reopens through 2535 after each on/off choice, so it shows the changes made so far.
 			ml.addItem(2529, getTabsTxtText("1039")
@@ -472,7 +476,7 @@ public class Chat extends Screen {
 					getTabsTxtText("1043"));
 			ml.addItem((e.eventID == 2528 ? 2532 : 2534),
 					getTabsTxtText("1044"));
-			ml.setOnBackPressedCmd(2532);
+			ml.setOnBackPressedCmd(2535);
 			push(ml);
 			break;
 		}
@@ -880,8 +884,8 @@ public class Chat extends Screen {
 	}
 
 	/**
-	 * The container stays attached to the activity. Emptying it, making it transparent and
-	 * removing its listener keep the leftover view from covering or blocking the game. Mode 0
+	 * The container is emptied, made transparent, stripped of its listener and then removed
+	 * from the activity, so no leftover view covers or blocks the game. Mode 0
 	 * sends the next show() down the close path.
 	 */
 	public void closeLay() {
@@ -889,6 +893,10 @@ public class Chat extends Screen {
 			chatScreenLayout.setOnTouchListener(null);
 			chatScreenLayout.setBackgroundColor(Color.TRANSPARENT);
 			chatScreenLayout.removeAllViews();
+			ViewGroup parent = (ViewGroup) chatScreenLayout.getParent();
+			if (parent != null) {
+				parent.removeView(chatScreenLayout);
+			}
 			chatScreenLayout = null;
 		}
 		Mode = 0;
