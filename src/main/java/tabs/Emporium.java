@@ -452,6 +452,7 @@ public class Emporium extends Screen {
 		if (DisPlayType == DISPLAY_TYPE_EMPORIUM) {
 			Metown.getCanvas().setOnLoadingRet(true);
 			JSONObject jObj = JSONObject.getMsgJsonObj(4211);
+			shopType = EMPORIUM_TYPE_RMB;
 			jObj.put("account", Metown.Account).put("shoptype", EMPORIUM_TYPE_RMB)
 					.put("proptype", shopPropType).put("tid", 0).put("page",
 							propPage);
@@ -615,9 +616,13 @@ public class Emporium extends Screen {
 							&& x < tabDis_X + (tabDis_sW + 8) * (tabMaxNum - 1)
 									+ (tabDis_bW + 8) && y > tabDis_bY + 2
 							&& y < tabDis_bY + 2 + Item_Height + 2) {
-						// The hit test divides by 97 px per tab and clamps the result to the last
-						// tab.
-						int index = (x - tabDis_X) / (tabDis_sW + 15);
+						// The hit test divides by the 90 px tab spacing and clamps the result to
+						// the last tab. Tabs after the selected one sit 14 px further right, as
+						// the selected tab is that much wider.
+						int index = (x - tabDis_X) / (tabDis_sW + 8);
+						if (index > tabBoxIndex) {
+							index = Math.max(tabBoxIndex, (x - tabDis_X - (tabDis_bW - tabDis_sW)) / (tabDis_sW + 8));
+						}
 						if (tabMaxNum > 0 && index > tabMaxNum - 1) {
 							index = tabMaxNum - 1;
 						}
@@ -1035,6 +1040,7 @@ public class Emporium extends Screen {
 			pop();
 
 			isDrawChooseNum = true;
+			isSetUseCount = false;
 			// The chooser starts at the full owned amount, with the thumb at the far right.
 			chooseMaxNum = temp[7];
 			chooseNum = temp[7];
@@ -2056,7 +2062,9 @@ public class Emporium extends Screen {
 	public void clearPropItem() {
 		if (propItem != null) {
 			for (int i = 0; i < propItem.length; i++) {
-				propItem[i].destroy();
+				if (propItem[i] != null) {
+					propItem[i].destroy();
+				}
 				propItem[i] = null;
 			}
 			propItem = null;
@@ -2134,6 +2142,8 @@ public class Emporium extends Screen {
 				if (propPage > 1) {
 					propPage--;
 					addEvent(5, 9202, tabItem[tabBoxIndex]);
+					propItemMov_Speed = 0;
+					propItemMov_EndSpeed = 0;
 				} else {
 					propItemMov_EndSpeed = 0;
 				}
@@ -2147,6 +2157,8 @@ public class Emporium extends Screen {
 				if (propPage < propAllPage) {
 					propPage++;
 					addEvent(5, 9202, tabItem[tabBoxIndex]);
+					propItemMov_Speed = 0;
+					propItemMov_EndSpeed = 0;
 				} else {
 					propItemMov_EndSpeed = (propItem.length > displayItemMaxNum ? ((propItem.length - displayItemMaxNum)
 							* pItem_Speed + 37)
@@ -2430,6 +2442,11 @@ public class Emporium extends Screen {
 		if (showGirlRole != null) {
 			showGirlRole.destroy();
 			showGirlRole = null;
+		}
+
+		if (myMtShow != null) {
+			Actor.UnloadAnimation(myMtShow);
+			myMtShow = null;
 		}
 
 		if (itemChooseImg != null) {
