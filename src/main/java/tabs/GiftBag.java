@@ -341,8 +341,8 @@ public class GiftBag extends Screen {
 					holder.icon_ui = (ImageView)convertView.findViewById(R.id.icon);
 					holder.hotImg_ui = (ImageView)convertView.findViewById(R.id.hotImg);
 					holder.zImg_ui = (ImageView)convertView.findViewById(R.id.zImg);
-					holder.goumaiImg_ui[position] = (ImageView)convertView.findViewById(R.id.goumaiImg);
-					holder.goumaiImg_ui[position].setImageBitmap(goumaiImg);
+					holder.goumaiImg_ui[0] = (ImageView)convertView.findViewById(R.id.goumaiImg);
+					holder.goumaiImg_ui[0].setImageBitmap(goumaiImg);
 					
 					
 		         convertView.setTag(holder);
@@ -359,7 +359,7 @@ public class GiftBag extends Screen {
 				
 				// The listener is set again on every bind so that it captures the current
 				// position.
-				holder.goumaiImg_ui[position].setOnClickListener(new View.OnClickListener(){
+				holder.goumaiImg_ui[0].setOnClickListener(new View.OnClickListener(){
 					public void onClick(View arg0) {
 						if (ScreenContainer.isPalyerMedia) {
 							ScreenContainer.sound.play("uibutton");
@@ -611,7 +611,8 @@ public class GiftBag extends Screen {
 					}
 					// The count shows gpoint when positive, else gmoney; e.g. gpoint 0 and gmoney
 					// 500 give "500".
-					add(name[i], content[i], ""+(propgpoint[i] > 0 ? propgpoint[i] : propgmoney[i]), Util.LoadImage(""+icon[i]).getBitmap(),hotImg.getBitmap(), zImg.getBitmap());
+					Image iconImg = Util.LoadImage(""+icon[i]);
+					add(name[i], content[i], ""+(propgpoint[i] > 0 ? propgpoint[i] : propgmoney[i]), iconImg != null ? iconImg.getBitmap() : null,hotImg.getBitmap(), zImg.getBitmap());
 				}
 			}
 		} catch (JSONException e) {
@@ -650,7 +651,8 @@ public class GiftBag extends Screen {
 					value[i] = goodsArray.getJSONObject(i).getInt("value");	
 					// Rows show value as the name, gmoney as the text and gpoint as the count,
 					// with no hot or currency image.
-					add("" + value[i], ""+propgmoney[i], ""+propgpoint[i], Util.LoadImage(""+icon[i]).getBitmap(),null, null);
+					Image iconImg = Util.LoadImage(""+icon[i]);
+					add("" + value[i], ""+propgmoney[i], ""+propgpoint[i], iconImg != null ? iconImg.getBitmap() : null,null, null);
 				}
 				Log.e("--->","1");
 			}
