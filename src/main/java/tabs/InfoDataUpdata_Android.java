@@ -203,6 +203,9 @@ public class InfoDataUpdata_Android extends Screen {
 					// Views are removed before destroy(), because destroy() drops the reference to
 					// this layout.
 					absouluterlayout1.removeAllViews();
+					if (absouluterlayout1.getParent() instanceof ViewGroup) {
+						((ViewGroup) absouluterlayout1.getParent()).removeView(absouluterlayout1);
+					}
 					destroy();
 					}
 			  });
@@ -226,7 +229,7 @@ public class InfoDataUpdata_Android extends Screen {
 						&&playerSign.equals(savaplayerSign)){
 							ScreenContainer.barrage(getTabsTxtText("1165"));
 					}
-					else if(savaplayerBirthdayYear.length()<4&&savaplayerBirthdayYear.length()>1){
+					else if(savaplayerBirthdayYear.length()<4&&savaplayerBirthdayYear.length()>0){
 						ScreenContainer.barrage(getTabsTxtText("1166"));
 						playerYearText.setHint("YYYY");
 						playerYearText.setText("");
@@ -319,6 +322,9 @@ public class InfoDataUpdata_Android extends Screen {
 						addEvent(eventType, softRightCmd);
 					}
 					absouluterlayout1.removeAllViews();
+					if (absouluterlayout1.getParent() instanceof ViewGroup) {
+						((ViewGroup) absouluterlayout1.getParent()).removeView(absouluterlayout1);
+					}
 					destroy();
 					}
 			  });
