@@ -633,6 +633,7 @@ public class InfoData_Android extends Screen {
         account10Text.setText(getTabsTxtText("1209"));
         GridView gridView = (GridView) absouluterlayout2.findViewById(R.id.myGrid);
         if (!isOtherData) {
+            position = playerShowIndex;
             gridView.setGravity(Gravity.CENTER);
             gridView.setNumColumns(3);// 3列
             add(R.drawable.face3);
@@ -1311,6 +1312,10 @@ public class InfoData_Android extends Screen {
                 String param = (String) e.param;
                 if (param == null)
                     break;
+                if (param.length() < 8) {
+                    ScreenContainer.barrage(getTabsTxtText("1166"));
+                    break;
+                }
                 if (param != null) {
                     StringBuffer sb = new StringBuffer(param.substring(0, 4)
                             + getTabsTxtText("1107")
