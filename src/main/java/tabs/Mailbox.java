@@ -600,6 +600,7 @@ public class Mailbox extends Screen {
 
 				switch (msgid) {
 				case 5202: {
+					Metown.getCanvas().setOnLoadingRet(false);
 					int ret1 = jsonobject.getInt("ret");
 					iList.setPageNum(0, 0);
 					iList.addRightSoftkey(backCmd, getCmdName(1));
