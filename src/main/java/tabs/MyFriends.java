@@ -144,7 +144,7 @@ public class MyFriends extends Screen {
 				   ret=false;
 				   break;
 			   }
-		   }catch(Exception ex){}
+		   }catch(Exception ex){ex.printStackTrace();}
 		 }
 		 return ret;
 	  }
@@ -293,8 +293,17 @@ public class MyFriends extends Screen {
 				getFriendList();
 				break;
 			case 5108:
-	          int    Ret =jsonObject.getInt("ret");
 	          Metown.getCanvas().setOnLoadingRet(false);
+	          int    Ret =jsonObject.getInt("ret");
+	          if(Ret!=0 && !jsonObject.has("friend"))
+	          {
+	            InfoDialog=new QueryBox();
+	            InfoDialog.setInfo(jsonObject.getString("desc"));
+	            InfoDialog.addItem(4001,getCmdName(10));
+	            InfoDialog.addItem(4007,getCmdName(2));
+	            push(InfoDialog);
+	            break;
+	          }
 	          int count=jsonObject.getInt("count");
 	          iList.clearData();
 	          byte []filedType=new byte[4];
