@@ -293,9 +293,9 @@ public class PetDepot extends Screen{
 		{
 		case 8001:
 			pop();
-			// Skipped until a list page has loaded; otherwise asks the server for the selected
-			// pet's details, answered by 4814.
-			if(petsID==null||petIndex==-1)break;
+			// Skipped until a list page with the selected pet has loaded; otherwise asks the server
+			// for the selected pet's details, answered by 4814.
+			if(petsID==null||petIndex==-1||petIndex>=petsID.length)break;
 			Metown.getCanvas().setOnLoadingRet(true);
 			JSONObject pt = JSONObject.getMsgJsonObj(4813);
 			pt.put("petid", petsID[petIndex]).put("account", Metown.Account).put("petidx", petIdx[petIndex]);
@@ -304,7 +304,7 @@ public class PetDepot extends Screen{
 		case 8008:
 		{
 			pop();
-			if(petsID==null||petIndex==-1)break;
+			if(petsID==null||petIndex==-1||petIndex>=petsID.length)break;
 	    	JSONObject obj = JSONObject.getMsgJsonObj(4807);
 	    	obj.put("account", Metown.Account).put("petid", petsID[petIndex]).put("petidx", petIdx[petIndex]);
 	    	Metown.getCanvas().addFunctionMsg(obj);
@@ -313,7 +313,7 @@ public class PetDepot extends Screen{
 		case 8010://宠物传承
 		{
 			pop();
-			if(petsID==null||petIndex==-1)break;
+			if(petsID==null||petIndex==-1||petIndex>=petsID.length)break;
 	    	JSONObject obj = JSONObject.getMsgJsonObj(4893);
 	    	obj.put("account", Metown.Account).put("petid", petsID[petIndex]).put("petidx", petIdx[petIndex]);
 	    	Metown.getCanvas().addFunctionMsg(obj);
