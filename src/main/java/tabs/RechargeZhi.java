@@ -149,6 +149,8 @@ public class RechargeZhi extends Screen {
 	public void updateEditUi() {
 		
 		type = 2;		
+		kaHao_Str = "";
+		pass_Str = "";
 		listLayout = (LinearLayout) backXml.findViewById(R.id.listLayout);
 		layout_edit = (LinearLayout) mInflater.inflate(R.layout.rechargezhi_edit, null);
 		
@@ -183,7 +185,7 @@ public class RechargeZhi extends Screen {
 			kahao.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,int count) {
-					Log.e("name---2--->", "-->"+kahao.getText().toString());
+					Log.e("name---2--->", "-->");
 					if (ScreenContainer.isPalyerMedia) {
 						ScreenContainer.sound.play("uibutton");
 					}
@@ -305,6 +307,8 @@ public class RechargeZhi extends Screen {
 					return eventCmd(e);
 				} catch (JSONException e11) {
 					e11.printStackTrace();
+					isOk = false;
+					ScreenContainer.popBarrage();
 				}
 				break;
 			case 6:
