@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,6 +62,9 @@ public class UploadAvaterImage extends Screen {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) {
+					return true;
+				}
 				if (info != null) {
 					if (onBackPressedCmd > 0) {
 						addEvent(eventType, onBackPressedCmd, info);
@@ -141,6 +145,9 @@ public class UploadAvaterImage extends Screen {
 		}
 		if (backImageView1 != null) {
 			backImageView1.setOnTouchListener(null);
+		}
+		if (linearLayout != null && linearLayout.getParent() instanceof ViewGroup) {
+			((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
 		}
 		linearLayout = null;
 		tipsBackLayout = null;
