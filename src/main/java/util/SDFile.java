@@ -188,8 +188,11 @@ public class SDFile {
 	     
 	      // Overwrites any previous content. Any failure yields null.
 	      FileOutputStream fos = new FileOutputStream(file);
-	      fos.write(d);
-	      fos.close();
+	      try {
+	        fos.write(d);
+	      } finally {
+	        fos.close();
+	      }
 
 	    }
 	    catch (Exception ex){
@@ -237,6 +240,7 @@ public class SDFile {
 		}
 		int val = 0;
 		ZipFile zf = new ZipFile(zipFile);
+		try {
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 
@@ -248,6 +252,11 @@ public class SDFile {
 			File desFile = new File(str);
 			// 跳过解压到目标目录之外的条目
 			if (!desFile.getCanonicalPath().startsWith(desDir.getCanonicalPath() + File.separator)) {
+				in.close();
+				continue;
+			}
+			if (entry.isDirectory()) {
+				desFile.mkdirs();
 				in.close();
 				continue;
 			}
@@ -268,6 +277,9 @@ public class SDFile {
 			val ++;
 			in.close();
 			out.close();
+		}
+		} finally {
+			zf.close();
 		}
 		// Reached only when every entry succeeds; an exception leaves the archive on disk.
 		zipFile.delete();
