@@ -118,6 +118,7 @@ public class Sound implements PlayerListener {
 			mediaplayer.setLooping(loop);
 			mediaplayer.setVolume(volume / 100f, volume / 100f);
 			mMap.put(key, mediaplayer);
+			fileDesc.close();
 		} catch (Exception e) {
 			Log.e("loadSpecify--->", "Sound..load eror " + resUrl);
 		}
@@ -154,7 +155,10 @@ public class Sound implements PlayerListener {
 		try {
 			MediaPlayer mp = this.mMap.get(backGround_Sound);
 			// prepare runs on every call. Any exception here is swallowed.
-			mp.prepare();
+			try {
+				mp.prepare();
+			} catch (IllegalStateException e) {
+			}
 			mp.start();
 		} catch (Exception e) {
 		}
@@ -166,8 +170,13 @@ public class Sound implements PlayerListener {
 			if(mMap != null)
 			{
 				MediaPlayer mp = mMap.get(mediaPlyerID);
-				if(mp != null)
+				if(mp != null) {
+					try {
+						mp.prepare();
+					} catch (IllegalStateException e) {
+					}
 					mp.start();
+				}
 			}
 			Log.e("Sound--->", "play Sound!!!!!!" + mediaPlyerID);
 		} catch (Exception ex) {}
@@ -238,7 +247,9 @@ public class Sound implements PlayerListener {
      */
     public void remove(String enumSound)
     {
-    		mMap.remove(enumSound);
+    		MediaPlayer mp = mMap.remove(enumSound);
+    		if (mp != null)
+    			mp.release();
     }
     
     /**
@@ -262,6 +273,10 @@ public class Sound implements PlayerListener {
 	public final void destroy() {
 		ScreenContainer.isAddMediaPalyer = false;
 		ScreenContainer.isPalyerMedia = false;
+		for (MediaPlayer mp : mMap.values()) {
+			if (mp != null)
+				mp.release();
+		}
 		mMap.clear();
 	}
 	
