@@ -125,10 +125,11 @@ public class SpecialAdapter extends SimpleAdapter {
 		@Override
 		public void onClick(View v) {
 			// On the player's own row, time under one second sends the event and otherwise shows a
-			// notice. Rows of other accounts can be acted on only when heroLockTime is 0. overTime
-			// must cover position here, since it is read without a null check.
+			// notice. Rows of other accounts can be acted on only when heroLockTime is 0. If overTime
+			// is null or does not cover position, no time is left, as the placeholder in getView shows.
 			if (Metown.Account == HeroModel.itemAccount[position]) {
-				if (HeroModel.overTime[position] - HeroModel.timeCount < 1) {
+				if (HeroModel.overTime == null || HeroModel.overTime.length <= position
+						|| HeroModel.overTime[position] - HeroModel.timeCount < 1) {
 					Screen.addEvent(5, 8503);
 				} else {
 					QueryBox que = new QueryBox();
