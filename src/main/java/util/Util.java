@@ -158,7 +158,7 @@ public class Util {
 				} else
 					break;
 			}
-			return j;
+			return f;
 		}
 		return 0;
 	}
