@@ -145,12 +145,12 @@ public class HttpCMCC implements Runnable {
         if (aUrl != null) {
             if (aUrl.startsWith("http://")) {
                 request = new Request(aUrl);
-                Log.e("11111111111", "aUrl============" + aUrl);
+                Log.e("11111111111", "aUrl============" + aUrl.split("\\?")[0]);
             } else {
                 // Relative paths are appended to urlHead. If urlHead is still null, string
                 // concatenation yields "null" + aUrl.
                 request = new Request(urlHead + aUrl);
-                Log.e("222222222222", "urlHead+aUrl============" + urlHead + aUrl);
+                Log.e("222222222222", "urlHead+aUrl============" + urlHead + aUrl.split("\\?")[0]);
             }
         }
     }
@@ -324,7 +324,7 @@ public class HttpCMCC implements Runnable {
                 Screen.addEvent(7, NOTIFY_HTTP_LOGIN_CMCC_SECURITY + (iType - 1) * 2);
                 break;
             } catch (Exception e) {
-                Log.e("HTTPCMCC --->", "HTTPCMCC :: iType = " + iType + "\n" + (request != null ? request.getHref() : "") + "\n" + e.toString());
+                Log.e("HTTPCMCC --->", "HTTPCMCC :: iType = " + iType + "\n" + (request != null ? request.getHref().split("\\?")[0] : "") + "\n" + e.toString());
                 if (!changeProxy) {
                     changeProxy = true;
                     /** 上次使用useProxy=true,则切换isProxy=false */
