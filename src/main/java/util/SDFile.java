@@ -268,15 +268,18 @@ public class SDFile {
 				desFile.createNewFile();
 			}
 			OutputStream out = new FileOutputStream(desFile);
+			try {
 			byte buffer[] = new byte[BUFF_SIZE];
 			int realLength;
 			while ((realLength = in.read(buffer)) > 0) {
 				out.write(buffer, 0, realLength);
 			}
+			} finally {
+				out.close();
+			}
 			// Counts only entries actually written; skipped entries are not counted.
 			val ++;
 			in.close();
-			out.close();
 		}
 		} finally {
 			zf.close();
