@@ -991,25 +991,28 @@ public class ScreenCourtyard extends ScreenHome {
 				} else {
 					// On failure the player is moved back off the door grid. The last grid is
 					// tried first. If the player is still standing on it, the 2x2 block starting
-					// one up and one left is searched for a non-door, moveable grid. If the
-					// position still equals the player's, the birth point is used.
+					// one up and one left is searched for a non-door, moveable grid. If none is
+					// found, the birth point is used.
 					if (CheckDoorGrid(mPlayer.iGridY, mPlayer.iGridX) == 0) {
 						int igX  = iLastGridX;
 						int igY  = iLastGridY;
+						boolean found = true;
 						if (iLastGridY == mPlayer.iGridY&&mPlayer.iGridX == iLastGridX) {
 							igX  = iLastGridX - 1;
 							igY  = iLastGridY - 1;
-							for (int i = 0;i<2;i++) {
+							found = false;
+							for (int i = 0;i<2 && !found;i++) {
 								for (int j = 0;j<2;j++) {
 									if (CheckDoorGrid(igY+j, igX+i) == -1 && CheckMoveable(igY+j, igX+i) == 0) {
 										igX += i;
 										igY += j;
+										found = true;
 										break;
 									}
 								}
 							}
 						}
-						if (igY == mPlayer.iGridY&&mPlayer.iGridX == igX) {
+						if (!found) {
 							igX  = iBirthX;
 							igY  = iBirthY;
 						}
