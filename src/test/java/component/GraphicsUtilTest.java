@@ -72,4 +72,16 @@ public class GraphicsUtilTest {
 		assertEquals(0xFF000004, bmp.getPixel(9, 1));
 		assertEquals(0, bmp.getPixel(8, 0));
 	}
+
+	/** A bar ends a line and a double bar is a literal one, at the end of the text too. */
+	@Test
+	public void splitKeepsTheLastLineBeforeABarAndReadsADoubleBarOnce() {
+		int w = Screen.charWidth('x');
+		assertArrayEquals(new String[] { "ab" }, Screen.SplitText("ab|", 10 * w, false));
+		assertArrayEquals(new String[] { "a|b" }, Screen.SplitText("a||b", 10 * w, false));
+		assertArrayEquals(new String[] { "ab", "c" }, Screen.SplitColorText("ab|c|", 10 * w));
+		assertEquals(1, Screen.SplitChatText("hi|", 10 * w, null, Screen.TextFont, false).size());
+		assertEquals(1, Screen.SplitChatText("a||b", 10 * w, null, Screen.TextFont, false).size());
+		assertArrayEquals(new String[] { "{Qxx}xx", "xxxx", "xx" }, Screen.SplitText("{Qxx}xxxxxxxx", 4 * w, false));
+	}
 }

@@ -52,6 +52,9 @@ public class FriendsTest {
 		g.friendBar();
 		g.tap(ScreenCity.sMenu.mrFriend[0]);
 		g.until("the players to meet", 8000, () -> ScreenContainer.currentScene instanceof CheckFriend);
+		g.tap(480, 300); // the third slot, empty: no player's box
+		g.idle(500);
+		assertFalse(g.shows(Screen.getComponentTxtText("1000")));
 		g.tap(140, 300); // the first player's figure: the only stranger, Bob
 		g.click(Screen.getComponentTxtText("1000"));
 		g.until("the request", 8000, () -> g.world(() -> bob.friendAsks.containsKey(me.account)));

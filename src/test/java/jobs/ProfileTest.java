@@ -78,6 +78,14 @@ public class ProfileTest {
 		assertEquals(19900307, (int) g.world(() -> me.birthday));
 		assertEquals("Gone fishing", g.world(() -> me.sign));
 		g.until("the name kept", 8000, () -> "Alice".equals(Metown.name));
+		type(R.id.widget433, "5"); // a one-digit year is refused and cleared
+		type(R.id.widget4331, "03");
+		type(R.id.widget4332, "07");
+		page().findViewById(R.id.widget34).performClick();
+		g.idle(1500);
+		assertEquals("", ((EditText) page().findViewById(R.id.widget433)).getText().toString());
+		assertEquals(19900307, (int) g.world(() -> me.birthday));
+		type(R.id.widget433, "1990");
 	}
 
 	@Test

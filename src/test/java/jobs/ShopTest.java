@@ -152,6 +152,10 @@ public class ShopTest {
 		g.click(city(18));
 		shop();
 		g.tapUntil(76 + 97 + 20, 24, "the second tab", () -> Emporium.propItem != null && Emporium.propItem[0].ID == 2351);
+		g.tap(76 + 93, 24); // the selected second tab's left part keeps it
+		g.idle(1500);
+		g.until("the second tab kept", 5000, () -> Emporium.propItem != null);
+		assertEquals(2351, Emporium.propItem[0].ID);
 		String prompt = Screen.getTxtText("screencontainer.txt", "69");
 		chooseAll(2, "the prompt", () -> g.shows(prompt));
 		g.click(Screen.getComponentTxtText("1"));
@@ -289,6 +293,13 @@ public class ShopTest {
 			Web.payForTest = false;
 		}
 		assertEquals(Catalog.PAY[0][1], p.gpoint);
+		touch(R.id.rightButton); // the same card again: its form starts empty
+		g.click(Screen.getTxtText(sc, "48") + Catalog.PAY[0][0] + Screen.getTxtText(sc, "49"));
+		g.idle(500);
+		ShadowToast.reset();
+		touch(R.id.leftButton);
+		g.until("the empty form refused", 5000, () -> Screen.getTxtText(sc, "61").equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, p.payments.size());
 		touch(R.id.rightButton);
 		touch(R.id.rightButton);
 		g.until("the recharge closed", 5000, () -> g.activity.findViewById(R.id.rightButton) == null);

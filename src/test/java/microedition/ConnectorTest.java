@@ -6,10 +6,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.io.SocketConnection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +27,8 @@ public class ConnectorTest {
 	@After
 	public void stop() {
 		System.clearProperty("metown.server");
-		server.stop(0);
+		if (server != null)
+			server.stop(0);
 	}
 
 	static String read(InputStream in) throws java.io.IOException {
@@ -67,5 +72,19 @@ public class ConnectorTest {
 		assertEquals(HttpConnection.HTTP_OK, c.getResponseCode());
 		assertEquals("POST /post null a=b", read(new DataInputStream(c.openInputStream())));
 		c.close();
+	}
+
+	/** Closing a socket connection closes its socket: the server reads the end of the stream. */
+	@Test
+	public void closingASocketConnectionClosesTheSocket() throws Exception {
+		try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SocketConnection c = (SocketConnection) Connector.open("socket://127.0.0.1:" + ss.getLocalPort(),
+					Connector.READ_WRITE, true);
+			try (Socket peer = ss.accept()) {
+				c.close();
+				peer.setSoTimeout(2000);
+				assertEquals(-1, peer.getInputStream().read());
+			}
+		}
 	}
 }

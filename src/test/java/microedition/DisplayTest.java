@@ -77,6 +77,16 @@ public class DisplayTest {
 		edit.setText("12");
 		ok.performClick();
 		assertSame(canvas, shown());
+		// An all-digit value too big for an int is capped like any value over the field's cap.
+		TextForm capped = new TextForm(ds, "", 1);
+		capped.SetTextForm("n", 12, 500, TextForm.Charset_Number, 32);
+		ds.showTextForm(capped);
+		list = (ViewGroup) ((ViewGroup) shown()).getChildAt(0);
+		edit = (EditText) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
+		edit.setText("99999999999");
+		list.getChildAt(2).performClick();
+		assertEquals(Screen.getComponentTxtText("1090"), ShadowToast.getTextOfLatestToast());
+		assertEquals("500", edit.getText().toString());
 		ScreenContainer.screenHide = true; // parks the frame thread for the tests after this one
 	}
 }

@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import component.Event;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -19,6 +22,7 @@ import midlet.Metown;
 
 import net.SocketClient;
 
+import obj.Player;
 import obj.Scene;
 
 import org.junit.Before;
@@ -188,5 +192,74 @@ public class SceneTest {
 		city.render(new Graphics(frame));
 		assertEquals(0xFF5CA03C, frame.getPixel(Scene.MapX - 64, Scene.MapY + 64));
 		assertEquals(0xFF6E6E78, frame.getPixel(Scene.MapX + 32, Scene.MapY + 48));
+	}
+
+	@Test
+	public void anotherPlayersQueuedStepsAreNotWalkedAgainAfterTheQueueIsCompacted() {
+		city.LoadWorldMap(0, map("....", "....", "...."));
+		ScreenCity.LoadMyRole((byte) 1, (byte) 1);
+		city.addOtherRole((byte) 0, (byte) 0, (byte) 0, new int[7], 77, "Ann", 1);
+		Player p = Scene.pPlayers[Scene.LookupUser(77)];
+		p.iMoveGrid[p.iMoveGrid.length - 1] = new byte[] { 2, 1 }; // a full queue's last step
+		p.addMoveGrids(1, new byte[] { 3 }, new byte[] { 2 });
+		StringBuilder steps = new StringBuilder();
+		for (byte[] step : p.iMoveGrid)
+			if (step[0] >= 0)
+				steps.append(step[0] + "," + step[1] + " ");
+		assertEquals("2,1 3,2 ", steps.toString());
+	}
+
+	@Test
+	public void theNearestWaitingGridIsChosenFirst() {
+		city.LoadWorldMap(0, map("....."));
+		assertEquals(0, city.moveGood(new byte[][] { { 4, 0 }, { 3, 0 }, { 2, 0 }, { 1, 0 } }, 0, 0));
+		assertEquals(1, Scene.pathX);
+	}
+
+	@Test
+	public void aRefusedSceneChangeOnADoorWithDoorsAllRoundGoesToTheBirthPoint() {
+		city.LoadWorldMap(0, map("....", "....", "....", "...."));
+		ScreenCity.LoadMyRole((byte) 1, (byte) 1);
+		for (int i = 0; i < 9; i++)
+			city.addDoor((byte) (i / 3), (byte) (i % 3), (byte) 0, 2000 + i, "D");
+		city.iBirthX = city.iBirthY = 3;
+		city.eventNet(new Event(6, new JSONObject("{\"msgid\":3586,\"ret\":1,\"desc\":\"no\"}")));
+		assertEquals(3, Scene.mPlayer.iGridX);
+		assertEquals(3, Scene.mPlayer.iGridY);
+	}
+
+	/** The game socket against a loopback server: a frame header split over two reads, then the server's close. */
+	@Test
+	public void aSplitFrameHeaderKeepsTheFrameAndTheServersCloseDisconnects() throws Exception {
+		String url = SocketClient.URL;
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SocketClient.URL = "127.0.0.1:" + server.getLocalPort();
+			SocketClient client = new SocketClient();
+			client.start();
+			try (Socket s = server.accept()) {
+				for (int i = 0; i < 100 && !SocketClient.connected; i++)
+					Thread.sleep(20);
+				byte[] frame = new byte[30];
+				frame[0] = 26; // the int at 0 (low byte first): the frame's size less these 4 bytes
+				s.getOutputStream().write(frame, 0, 2);
+				Thread.sleep(300);
+				s.getOutputStream().write(frame, 2, 28);
+				byte[] data = null;
+				for (int i = 0; i < 100 && data == null; i++) {
+					Thread.sleep(20);
+					if (client.receiveData())
+						data = client.getRecData();
+				}
+				assertEquals(22, data == null ? -1 : data.length);
+				s.shutdownOutput();
+				for (int i = 0; i < 100 && SocketClient.connected; i++)
+					Thread.sleep(20);
+				assertFalse(SocketClient.connected);
+			} finally {
+				client.close();
+			}
+		} finally {
+			SocketClient.URL = url;
+		}
 	}
 }
