@@ -32,7 +32,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a_job03_quickStartMakesAGuestAccount() {
+	public void a_quickStartMakesAGuestAccount() {
 		g = new Game();
 		g.mainMenu();
 		g.tap(700, 150);
@@ -44,7 +44,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void b_job07_theAccountCardChangesSexAndPassword() {
+	public void b_theAccountCardChangesSexAndPassword() {
 		int sex = me().sex;
 		g.click(Screen.getTxtText("screencontainer.txt", "9"));
 		g.until("the new sex", 5000, () -> me().sex != sex && Metown.sex == me().sex);
@@ -67,7 +67,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void c_job06_enteringTheGamePutsThePlayerInTheCity() {
+	public void c_enteringTheGamePutsThePlayerInTheCity() {
 		g.click(Screen.getTxtText("screencontainer.txt", "11"));
 		g.until("the city", 10000, () -> ScreenContainer.currentScene instanceof ScreenCity && Scene.MapID == 1000
 				&& Scene.iMapData != null);
@@ -76,7 +76,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void d_job08_aCutConnectionLogsInAgain() throws Exception {
+	public void d_aCutConnectionLogsInAgain() throws Exception {
 		long account = Metown.Account;
 		g.server.cut(account);
 		g.until("the session to end", 5000, () -> g.server.session(account) == null);

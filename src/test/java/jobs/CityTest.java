@@ -95,7 +95,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void a_job09_walkAndTakeTheDoorsBetweenScenes() {
+	public void a_walkAndTakeTheDoorsBetweenScenes() {
 		g = new Game();
 		g.enterCity();
 		me = g.server.world().player(midlet.Metown.Account);
@@ -114,7 +114,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void b_job10_talkToAnNpcAndReadItsHelp() {
+	public void b_talkToAnNpcAndReadItsHelp() {
 		// the mayor's main button (the bulletin) is MissionsTest's; this is a help entry of another NPC
 		Catalog.Npc li = Catalog.npc(2);
 		for (int i = 0; i < Scene.nNpcs.length; i++)
@@ -128,7 +128,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void c_job11_tapAnotherPlayerAndAskForFriendship() throws Exception {
+	public void c_tapAnotherPlayerAndAskForFriendship() throws Exception {
 		synchronized (g.server.world()) {
 			ann = g.server.world().newPlayer();
 		}
@@ -143,7 +143,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void d_job12_sitOnTheBenchThenStandUp() {
+	public void d_sitOnTheBenchThenStandUp() {
 		tapGoods("Bench");
 		g.click(Screen.getCmdName(8));
 		g.until("seated", 5000, () -> me.seatType == 1 && Scene.mPlayer.iState == 1);
@@ -153,7 +153,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void e_job12_neighboursMailboxAndBoard() {
+	public void e_neighboursMailboxAndBoard() {
 		tapGoods("Neighbours");
 		g.until("the neighbours", 8000, () -> g.shows(ann.name + "(" + ann.account + ")"));
 		close(665, 68, ann.name);
@@ -168,7 +168,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void f_job13_focusTheInfoPanelAndTheFunctionList() {
+	public void f_focusTheInfoPanelAndTheFunctionList() {
 		int focus = Scene.LookupUser(ann.account) + 1;
 		tapHud(ScreenCity.sMenu.menuRect[ScreenMenuButton.MENUTECT_TYPE_FOCUS], () -> Scene.objSelectIndex == focus);
 		g.tapUntil(400, 30, "the player menu", () -> g.shows(txt(64)));
@@ -180,7 +180,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void g_job48_birthPointAboutAndPlayerCount() throws Exception {
+	public void g_birthPointAboutAndPlayerCount() throws Exception {
 		World.Scene town = g.server.world().scenes.get(1000L);
 		walk(town.birthX + 4, town.birthY);
 		stands("the walk", 1000, town.birthX + 4, town.birthY);
@@ -210,7 +210,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void h_job49_musicOffAndOn() {
+	public void h_musicOffAndOn() {
 		// the host's media players accept every sound, and are watched from their creation
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -225,7 +225,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void i_job02_mainMenuThenBackToTheGame() {
+	public void i_mainMenuThenBackToTheGame() {
 		World.Scene town = g.server.world().scenes.get(1000L);
 		Object city = ScreenContainer.currentScene;
 		GameServer.Session session = g.server.session(me.account);
@@ -239,7 +239,7 @@ public class CityTest {
 	}
 
 	@Test
-	public void j_job05_logInAsAnotherAccountShowsItsName() {
+	public void j_logInAsAnotherAccountShowsItsName() {
 		settings(31);
 		g.until("the main menu", 5000, () -> ScreenContainer.currentScene instanceof ScreenMainMenu);
 		g.tapUntil(700, 290, "the server list", () -> g.shows("Server 1"));

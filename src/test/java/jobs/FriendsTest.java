@@ -35,7 +35,7 @@ public class FriendsTest {
 	static World.Player[] friends = new World.Player[3];
 
 	@Test
-	public void a_job15_acceptAFriendRequestThatTheServerPushes() throws Exception {
+	public void a_acceptAFriendRequestThatTheServerPushes() throws Exception {
 		g = new Game();
 		g.enterCity();
 		me = g.world(() -> g.server.world().player(Metown.Account));
@@ -48,7 +48,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void b_job15_findPlayersAndAskOneToBeAFriend() {
+	public void b_findPlayersAndAskOneToBeAFriend() {
 		g.friendBar();
 		g.tap(ScreenCity.sMenu.mrFriend[0]);
 		g.until("the players to meet", 8000, () -> ScreenContainer.currentScene instanceof CheckFriend);
@@ -63,7 +63,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void c_job15_searchAPlayerByNameAndAskThem() {
+	public void c_searchAPlayerByNameAndAskThem() {
 		World.Player dave = g.world(() -> g.server.world().newPlayer());
 		g.world(() -> dave.name = "Dave Miller");
 		g.friendBar();
@@ -84,7 +84,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void d_job14_aFriendsHeadInTheBarOffersVisitDeleteProfileAndChat() {
+	public void d_aFriendsHeadInTheBarOffersVisitDeleteProfileAndChat() {
 		g.friendBar();
 		g.until("Carol in the bar", 8000, () -> ScreenCity.sMenu.mrFriend[1].pointCmd == 9613);
 		g.tap(ScreenCity.sMenu.mrFriend[1]);
@@ -96,7 +96,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void e_job16_myFriendsFromTheSpiritTreeListsAndDeletes() {
+	public void e_myFriendsFromTheSpiritTreeListsAndDeletes() {
 		g.world(() -> {
 			for (int i = 0; i < friends.length; i++) {
 				friends[i] = g.server.world().newPlayer();
@@ -123,7 +123,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void f_job15_addAFriendByAccount() {
+	public void f_addAFriendByAccount() {
 		World.Player dave = g.world(() -> g.server.world().newPlayer());
 		g.click(Screen.getCmdName(10));
 		g.type(String.valueOf(dave.account));
@@ -135,7 +135,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void g_job16_visitAFriendsCourtyardFromMyFriends() {
+	public void g_visitAFriendsCourtyardFromMyFriends() {
 		g.click(friends[2].name + "(");
 		g.click(Screen.getCmdName(12));
 		g.until("the friend's courtyard", 15000, () -> Scene.MapType == 10 && ScreenHome.lMasterAccount == friends[2].account);

@@ -26,7 +26,7 @@ public class LoginTest {
 	static World.Player p;
 
 	@Test
-	public void a_job06_closedRegistrationOffersLogIn() {
+	public void a_closedRegistrationOffersLogIn() {
 		g = new Game();
 		synchronized (g.server.world()) {
 			p = g.server.world().newPlayer();
@@ -42,7 +42,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void b_job05_logInWithAccountAndPassword() {
+	public void b_logInWithAccountAndPassword() {
 		String ok = Screen.getComponentTxtText("1");
 		g.click("Server 1");
 		g.until("the login form", 8000, () -> g.shows(ok));

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 public class MaintenanceTest {
 
 	@Test
-	public void job06_maintenanceShowsTheNoticeAndExits() {
+	public void maintenanceShowsTheNoticeAndExits() {
 		Game g = new Game();
 		g.server.web().maintenance = "Down for maintenance";
 		g.mainMenu();

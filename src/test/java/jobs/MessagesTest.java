@@ -36,7 +36,7 @@ public class MessagesTest {
 	static World.Player me, bob;
 
 	@Test
-	public void a_job19_readTheWelcomeMailTakeItsGiftAndDeleteTheSystemMails() {
+	public void a_readTheWelcomeMailTakeItsGiftAndDeleteTheSystemMails() {
 		g = new Game();
 		g.enterCity();
 		me = g.world(() -> g.server.world().player(Metown.Account));
@@ -58,7 +58,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void b_job20_writeAMailToAnotherPlayer() {
+	public void b_writeAMailToAnotherPlayer() {
 		g.click(Screen.getTabsTxtText("1110"));
 		g.until("the letter", 8000, () -> g.shows(Metown.name + Screen.getTabsTxtText("1210")));
 		g.type(String.valueOf(bob.account));
@@ -74,7 +74,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void c_job21_aTownLineComesBack() {
+	public void c_aTownLineComesBack() {
 		g.tap(ScreenCity.sMenu.menuRect[ScreenMenuButton.MENUTECT_TYPE_CHAT]);
 		g.until("the chat", 8000, () -> g.shows(Screen.getTabsTxtText("1212")));
 		inputType("1213");
@@ -84,7 +84,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void d_job21_aWorldLineNeedsAShoutCardBoughtOnTheSpot() {
+	public void d_aWorldLineNeedsAShoutCardBoughtOnTheSpot() {
 		Catalog.Item card = Catalog.item(3001);
 		int coins = g.world(() -> me.gmoney);
 		inputType("1212");
@@ -98,7 +98,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void e_job21_aPrivateLineToAPlayerFromTheChat() throws Exception {
+	public void e_aPrivateLineToAPlayerFromTheChat() throws Exception {
 		g.server.shout(bob, "Who sells seeds?");
 		g.click("Who sells seeds?");
 		g.click(Screen.getTabsTxtText("1017"));
@@ -108,7 +108,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void f_job21_aQuickPhraseIsKeptAndFillsTheInput() {
+	public void f_aQuickPhraseIsKeptAndFillsTheInput() {
 		g.activity.findViewById(R.id.chatadd).performClick();
 		g.until("the quick phrases", 8000, () -> g.shows(Screen.getTabsTxtText("1216")));
 		EditText third = (EditText) g.activity.findViewById(2); // the phrase fields are renumbered 0..4
@@ -128,7 +128,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void g_job21_noCoinsForTheShoutCardOffersARecharge() {
+	public void g_noCoinsForTheShoutCardOffersARecharge() {
 		Catalog.Item card = Catalog.item(3001);
 		g.world(() -> me.gmoney = card.gmoney - 1);
 		inputType("1212");

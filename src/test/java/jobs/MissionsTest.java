@@ -32,7 +32,7 @@ public class MissionsTest {
 	static final Catalog.Mission FIRST = Catalog.mission(101);
 
 	@Test
-	public void a_job22_theNewsOfferAMissionToTakeAndItsGuide() {
+	public void a_theNewsOfferAMissionToTakeAndItsGuide() {
 		g = new Game();
 		g.enterCity();
 		me = g.server.world().player(Metown.Account);
@@ -45,7 +45,7 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void b_job22_theTaskListWalksToTheNpcAndTheAimAndGivesUp() {
+	public void b_theTaskListWalksToTheNpcAndTheAimAndGivesUp() {
 		String row = FIRST.name + Screen.getComponentTxtText("1006");
 		for (String to : new String[] { Catalog.npc(FIRST.npc).name, "Courtyard", Catalog.npc(FIRST.npc).name }) {
 			// the mission's NPC, the place of its aim, and back to the NPC
@@ -62,7 +62,7 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void c_job22_takeAndHandInAtTheMayor() {
+	public void c_takeAndHandInAtTheMayor() {
 		tapGrid(8, 9, 20);
 		g.click(FIRST.name + "(" + Screen.getTxtText("screencity.txt", "45"));
 		g.click(Screen.getCmdName(16));
@@ -81,7 +81,7 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void d_job23_signUpForTheHeraldsEvent() {
+	public void d_signUpForTheHeraldsEvent() {
 		tapGrid(15, 13, 25);
 		g.click((String) Catalog.npc(5).buttons[0][0]);
 		g.click("\u62a5\u540d"); // the code's own label of the sign-up button
@@ -89,7 +89,7 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void e_job31_answerTheHeraldsQuiz() {
+	public void e_answerTheHeraldsQuiz() {
 		Object[] q = world(() -> Catalog.QUIZ[(int) (g.server.world().day() * 5 % Catalog.QUIZ.length)]);
 		int right = (Integer) q[2];
 		tapGrid(15, 13, 35);
@@ -103,7 +103,7 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void f_job30_readTheBulletinFromTheMayor() {
+	public void f_readTheBulletinFromTheMayor() {
 		tapGrid(8, 9, 25);
 		g.click((String) Catalog.npc(1).buttons[0][0]);
 		g.click(Catalog.BULLETINS[1][0]);
@@ -113,7 +113,7 @@ public class MissionsTest {
 	}
 
 	@Test
-	public void g_job29_billboardGoodsRankAndShowAPlayer() {
+	public void g_billboardGoodsRankAndShowAPlayer() {
 		World.Player top = world(() -> g.server.world().newPlayer());
 		world(() -> top.level = 5);
 		tapGrid(6, 7, 20);

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 public class NoSdCardTest {
 
 	@Test
-	public void job02_withoutAnSdCardTheMenuOnlyExits() {
+	public void withoutAnSdCardTheMenuOnlyExits() {
 		Game g = new Game(false);
 		g.mainMenu();
 		g.until("the notice", 5000, () -> g.shows(Screen.getTxtText("screencity.txt", "76")));

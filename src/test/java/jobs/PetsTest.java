@@ -54,7 +54,7 @@ public class PetsTest {
 	static int nudge;
 
 	@Test
-	public void a_job32_heroArenaChallengeFightsAndComesBack() {
+	public void a_heroArenaChallengeFightsAndComesBack() {
 		g = new Game();
 		synchronized (g.server.world()) {
 			bob = g.server.world().newPlayer();
@@ -78,7 +78,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void b_job32_heroChestAndExtraChallenges() {
+	public void b_heroChestAndExtraChallenges() {
 		int coins = me.gmoney;
 		synchronized (g.server.world()) {
 			g.server.world().advance(61000L); // the chest opens a minute after the last one
@@ -114,7 +114,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void c_job33_depotSetsTheActivePetAndOpensItsProperties() {
+	public void c_depotSetsTheActivePetAndOpensItsProperties() {
 		World.Pet kitten;
 		synchronized (g.server.world()) {
 			kitten = me.addPet(2);
@@ -128,7 +128,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void d_job34_propertiesFeedThePetAndPayItsUpkeep() {
+	public void d_propertiesFeedThePetAndPayItsUpkeep() {
 		World.Pet kitten = me.active();
 		synchronized (g.server.world()) {
 			me.addItem(2321, 1); // pet food: life +30
@@ -153,7 +153,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void e_job35_synthesisComposesStrengthensEvolvesAndFuses() {
+	public void e_synthesisComposesStrengthensEvolvesAndFuses() {
 		World.Pet kitten = me.active(), puppy = me.pet(1);
 		synchronized (g.server.world()) {
 			me.addItem(2313, 1); // book: thorn armour
@@ -186,7 +186,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void f_job36_buffSlotBuysElseUsesTheStock() {
+	public void f_buffSlotBuysElseUsesTheStock() {
 		String buy = Screen.getTxtText("screenlogo.txt", "14"), use = Screen.getTxtText("screenlogo.txt", "11");
 		int coins = me.gmoney;
 		tapUntil("the buff", () -> g.tap(676, 24), () -> g.shows(buy));
@@ -203,7 +203,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void g_job36_buyingWithoutMoneyOffersRecharge() {
+	public void g_buyingWithoutMoneyOffersRecharge() {
 		String buy = Screen.getTxtText("screenlogo.txt", "14");
 		int coins = me.gmoney;
 		me.gmoney = 100;
@@ -216,7 +216,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void h_job37_trainingFightEndsWithALotteryPrize() {
+	public void h_trainingFightEndsWithALotteryPrize() {
 		int prizes = prizes();
 		keeper(2);
 		tapUntil("the coach's menu", () -> g.tap(325, 362), () -> g.shows(Screen.getComponentTxtText("1049")));
@@ -232,7 +232,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void i_job38_arenaFightTakesTheRingAndItsRecordReplays() {
+	public void i_arenaFightTakesTheRingAndItsRecordReplays() {
 		keeper(9);
 		tapUntil("the arena fight", () -> g.tap(283, 328), () -> ScreenContainer.aLoneScreen instanceof PetMain);
 		skipFight();
@@ -246,7 +246,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void j_job39_adventureFightsTwoLayersAndCollects() {
+	public void j_adventureFightsTwoLayersAndCollects() {
 		int coins = me.gmoney;
 		keeper(3);
 		g.until("the stages", 8000, () -> ScreenContainer.aLoneScreen instanceof PetMain);
@@ -264,7 +264,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void k_job40_battleScreenPlaysTheFightToItsResult() {
+	public void k_battleScreenPlaysTheFightToItsResult() {
 		World.Pet kitten = me.active();
 		int fights = kitten.wins + kitten.losses;
 		keeper(2);

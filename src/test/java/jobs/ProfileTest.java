@@ -48,7 +48,7 @@ public class ProfileTest {
 	static World.Player me;
 
 	@Test
-	public void a_job17_myProfileShowsWhatTheServerKeeps() {
+	public void a_myProfileShowsWhatTheServerKeeps() {
 		g = new Game();
 		g.enterCity();
 		me = g.world(() -> g.server.world().player(Metown.Account));
@@ -65,7 +65,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void b_job18_editTheProfile() {
+	public void b_editTheProfile() {
 		g.click(Screen.getTabsTxtText("1157"));
 		g.until("the edit page", 8000, () -> g.activity.findViewById(R.id.widget431) != null);
 		type(R.id.widget431, "Alice");
@@ -89,7 +89,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void c_job18_anAvatarFromTheGalleryIsUploaded() {
+	public void c_anAvatarFromTheGalleryIsUploaded() {
 		page().findViewById(R.id.widget37).performClick(); // the avatar
 		// the activity keeps the instrumentation of the test method that made it
 		Instrumentation made = ReflectionHelpers.getField(g.activity, "mInstrumentation");
@@ -109,7 +109,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void d_job17_anotherPlayersProfileAsksThemToBeAFriend() {
+	public void d_anotherPlayersProfileAsksThemToBeAFriend() {
 		World.Player bob = g.world(() -> g.server.world().newPlayer());
 		g.friendBar();
 		g.tap(ScreenCity.sMenu.mrFriend[0]);

@@ -17,7 +17,7 @@ import server.World;
 public class RegisterTest {
 
 	@Test
-	public void job04_registerOnAChosenServerMakesAnAccount() {
+	public void registerOnAChosenServerMakesAnAccount() {
 		Game g = new Game();
 		g.mainMenu();
 		g.tap(700, 220);

@@ -104,7 +104,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void a_job26_theGiftBagAfterTheNewsSellsItsOffer() {
+	public void a_theGiftBagAfterTheNewsSellsItsOffer() {
 		g = new Game();
 		synchronized (g.server.world()) {
 			p = g.server.world().newPlayer();
@@ -131,7 +131,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void b_job24_theShopSellsClothesAndDressesThePlayer() {
+	public void b_theShopSellsClothesAndDressesThePlayer() {
 		String clothes = city(Metown.sex == 1 ? 26 : 25);
 		hud(1614, clothes);
 		g.click(clothes);
@@ -147,7 +147,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void c_job24_notEnoughDiamondsOfferRecharge() {
+	public void c_notEnoughDiamondsOfferRecharge() {
 		close();
 		g.click(city(18));
 		shop();
@@ -168,7 +168,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void d_job24_aPetIsAdoptedAtThePetKeeper() {
+	public void d_aPetIsAdoptedAtThePetKeeper() {
 		synchronized (g.server.world()) {
 			p.gmoney = 2000;
 		}
@@ -191,7 +191,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void e_job25_theWarehouseWearsAndTakesOffClothes() {
+	public void e_theWarehouseWearsAndTakesOffClothes() {
 		int hoe = Metown.sex == 1 ? 1000252 : 2000252;
 		synchronized (g.server.world()) {
 			p.addItem(hoe, 1);
@@ -213,7 +213,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void f_job25_cardsSendFlowersAndShout() {
+	public void f_cardsSendFlowersAndShout() {
 		World.Player friend;
 		synchronized (g.server.world()) {
 			friend = g.server.world().newPlayer();
@@ -246,7 +246,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void g_job25_harvestIsSoldAndThrownAway() {
+	public void g_harvestIsSoldAndThrownAway() {
 		synchronized (g.server.world()) {
 			p.addItem(2101, 3);
 			p.addItem(2102, 2);
@@ -269,7 +269,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void h_job27_aCardPaymentIsDeclinedUnlessBillingPays() {
+	public void h_aCardPaymentIsDeclinedUnlessBillingPays() {
 		String sc = "screencontainer.txt";
 		hud(30171, (String) Catalog.CARDS[0][1]);
 		g.click((String) Catalog.CARDS[0][1]);

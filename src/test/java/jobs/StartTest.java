@@ -26,7 +26,7 @@ public class StartTest {
 	static Game g;
 
 	@Test
-	public void job01_launchPaintsTheLogoThenATapOpensTheMainMenu() {
+	public void a_launchPaintsTheLogoThenATapOpensTheMainMenu() {
 		g = new Game();
 		g.until("the logo", 5000, () -> ScreenContainer.currentScene instanceof ScreenLogo);
 		g.idle(1500);
@@ -36,14 +36,14 @@ public class StartTest {
 	}
 
 	@Test
-	public void job02_aboutShowsTheBuild() {
+	public void b_aboutShowsTheBuild() {
 		g.idle(1000);
 		g.tap(700, 360);
 		g.until("the about box", 5000, () -> Game.find(g.top(), "Build:20120117") != null);
 	}
 
 	@Test
-	public void job50_backAsksToExitAndYesEndsTheProgram() {
+	public void c_backAsksToExitAndYesEndsTheProgram() {
 		g.key(KeyEvent.KEYCODE_BACK);
 		String yes = Screen.getTxtText("screenlogo.txt", "2");
 		assertNotNull(Game.find(g.top(), yes));

@@ -21,7 +21,7 @@ import server.World;
 public class UnlockTest {
 
 	@Test
-	public void job28_theFreeUnlockShowsTheOfferWall() throws Exception {
+	public void theFreeUnlockShowsTheOfferWall() throws Exception {
 		Game g = new Game();
 		g.enterCity();
 		World.Player p = g.server.world().player(Metown.Account);

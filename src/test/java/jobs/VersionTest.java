@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 public class VersionTest {
 
 	@Test
-	public void job06_aWrongVersionOffersOnlyTheUpdate() {
+	public void aWrongVersionOffersOnlyTheUpdate() {
 		Game g = new Game();
 		g.server.web().version = 229;
 		g.mainMenu();

@@ -32,7 +32,7 @@ public class VisitTest {
 	static World.Player me, owner;
 
 	@Test
-	public void a_job41_visitAStrangerByAccount() {
+	public void a_visitAStrangerByAccount() {
 		g = new Game();
 		synchronized (g.server.world()) {
 			owner = g.server.world().newPlayer();
@@ -52,7 +52,7 @@ public class VisitTest {
 	}
 
 	@Test
-	public void b_job47_theHomeDoorLeadsToTheOwnersCourtyard() {
+	public void b_theHomeDoorLeadsToTheOwnersCourtyard() {
 		synchronized (g.server.world()) {
 			// meanwhile the owner's turnips ripened
 			World.Land l = YardTest.land(owner, 1);
@@ -68,7 +68,7 @@ public class VisitTest {
 	}
 
 	@Test
-	public void c_job43_stealWhenYourPetBeatsTheGuard() {
+	public void c_stealWhenYourPetBeatsTheGuard() {
 		synchronized (g.server.world()) {
 			me.active().level = 10;
 		}
@@ -84,7 +84,7 @@ public class VisitTest {
 	}
 
 	@Test
-	public void d_job45_theYardLogAndTheFightRecordsWithItsReplay() {
+	public void d_theYardLogAndTheFightRecordsWithItsReplay() {
 		YardTest.tapGoods(g, 21);
 		g.click(Screen.getTxtText("screencourtyard.txt", "46"));
 		g.until("the yard log", 8000, () -> g.shows(me.name + "(" + me.account + ")"));
@@ -100,7 +100,7 @@ public class VisitTest {
 	}
 
 	@Test
-	public void e_job43_noFightForTheOwnersLastThird() {
+	public void e_noFightForTheOwnersLastThird() {
 		synchronized (g.server.world()) {
 			YardTest.land(owner, 1).output = 3;
 		}
@@ -115,7 +115,7 @@ public class VisitTest {
 	}
 
 	@Test
-	public void f_job44_waterAFriendsSpiritTree() {
+	public void f_waterAFriendsSpiritTree() {
 		synchronized (g.server.world()) {
 			owner.friends.add(me.account);
 			me.friends.add(owner.account);

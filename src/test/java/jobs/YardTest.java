@@ -35,7 +35,7 @@ public class YardTest {
 	static int taps;
 
 	@Test
-	public void a_job41_ownCourtyardFromTheHud() {
+	public void a_ownCourtyardFromTheHud() {
 		g = new Game();
 		city(g);
 		me = g.server.world().player(Metown.Account);
@@ -49,7 +49,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void b_job42_ploughAndSowFromTheWarehouse() {
+	public void b_ploughAndSowFromTheWarehouse() {
 		World.Land l = land(me, 1);
 		tapLand(g, 0);
 		g.until("ploughed", 8000, () -> l.status == 4 && ScreenCourtyard.land[0].iStatus == 4);
@@ -62,7 +62,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void c_job42_buySeedInTheShopAndSow() {
+	public void c_buySeedInTheShopAndSow() {
 		tapLand(g, 2);
 		g.until("ploughed", 8000, () -> ScreenCourtyard.land[2].iStatus == 4);
 		tapLand(g, 2);
@@ -76,7 +76,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void d_job42_cropsGrowThenWeedFertiliseAndHarvest() {
+	public void d_cropsGrowThenWeedFertiliseAndHarvest() {
 		synchronized (g.server.world()) {
 			g.server.world().advance(120000);
 		}
@@ -102,7 +102,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void e_job46_upgradeABuildingAndListTheTechnologies() {
+	public void e_upgradeABuildingAndListTheTechnologies() {
 		synchronized (g.server.world()) {
 			me.gmoney += 500;
 		}
@@ -124,7 +124,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void f_job42_openNewLand() {
+	public void f_openNewLand() {
 		World.Land l = land(me, 7);
 		int coins = me.gmoney;
 		tapLand(g, 6);
@@ -134,7 +134,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void g_job42_seedBeyondTheMoneyOffersRecharge() {
+	public void g_seedBeyondTheMoneyOffersRecharge() {
 		tapLand(g, 6);
 		g.until("ploughed", 8000, () -> ScreenCourtyard.land[6].iStatus == 4);
 		tapLand(g, 6);
@@ -146,7 +146,7 @@ public class YardTest {
 	}
 
 	@Test
-	public void h_job44_pickTheSpiritTreesFruit() {
+	public void h_pickTheSpiritTreesFruit() {
 		synchronized (g.server.world()) {
 			me.tree = 10;
 		}
