@@ -380,6 +380,9 @@ public abstract class AlertDialogView extends Screen {
     public void destoryRe() {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
+            if (linearLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+            }
             linearLayoutIsRemove = true;
         }
         destroy();
@@ -391,6 +394,9 @@ public abstract class AlertDialogView extends Screen {
     public void removeAllView() {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
+            if (linearLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+            }
         }
         linearLayout = null;
     }

@@ -389,8 +389,13 @@ public class BottomList extends List {
 		if (ScreenContainer.isPalyerMedia) {
 			ScreenContainer.sound.play("uibutton");
 		}
-		if (screenLay != null) {
-			screenLay.removeAllViews();
+		// destroy() may null screenLay from the game thread meanwhile, so it is read once.
+		RelativeLayout root = screenLay;
+		if (root != null) {
+			root.removeAllViews();
+			if (root.getParent() instanceof ViewGroup) {
+				((ViewGroup) root.getParent()).removeView(root);
+			}
 		}
 		if (logicLay != null) {
 			logicLay.removeAllViews();

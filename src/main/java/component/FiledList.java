@@ -508,6 +508,9 @@ public class FiledList extends List
 									}
 								}
 								screenLay.removeAllViews();
+								if (screenLay.getParent() instanceof ViewGroup) {
+									((ViewGroup) screenLay.getParent()).removeView(screenLay);
+								}
 								initAgain = false;
 							}
 							

@@ -140,6 +140,9 @@ public class List extends Screen {
 		
 		if (screenLay != null) {
 			screenLay.removeAllViews();
+			if (screenLay.getParent() instanceof ViewGroup) {
+				((ViewGroup) screenLay.getParent()).removeView(screenLay);
+			}
 			screenLay = null;
 		}
 		if (logicLay != null) {

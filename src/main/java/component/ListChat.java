@@ -413,6 +413,9 @@ public class ListChat extends Screen {
 				if(ScreenContainer.isPalyerMedia)ScreenContainer.sound.play("uibutton");
 				tabbuttonLay.removeAllViews();
 				screenLay.removeAllViews();
+				if (screenLay.getParent() instanceof ViewGroup) {
+					((ViewGroup) screenLay.getParent()).removeView(screenLay);
+				}
 				// Marks the overlay as no longer shown; finishItem sets this back to true.
 				initAgain = false;
 			}});

@@ -95,6 +95,10 @@ public class MailWriteList extends Screen
 		}
 		
 		screenLay.removeAllViews();
+		if (screenLay.getParent() instanceof ViewGroup)
+		{
+			((ViewGroup) screenLay.getParent()).removeView(screenLay);
+		}
 		
 		detachButtons();
 		
@@ -736,6 +740,10 @@ public class MailWriteList extends Screen
 					detachButtons();
 					
 					screenLay.removeAllViews();
+					if (screenLay.getParent() instanceof ViewGroup)
+					{
+						((ViewGroup) screenLay.getParent()).removeView(screenLay);
+					}
 					
 					initAgain = false;
 				}

@@ -176,6 +176,9 @@ public class MissionsUI_Android extends Screen {
 						addEvent(eventType,item.cmd,item);					
 						if (linearLayout != null) {
 							linearLayout.removeAllViews();
+							if (linearLayout.getParent() instanceof ViewGroup) {
+								((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+							}
 						}
 					}
 				}
@@ -191,6 +194,9 @@ public class MissionsUI_Android extends Screen {
 				}
 				if (linearLayout != null) {
 					linearLayout.removeAllViews();
+					if (linearLayout.getParent() instanceof ViewGroup) {
+						((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+					}
 				}
 				return true;
 			}});
@@ -295,6 +301,9 @@ public class MissionsUI_Android extends Screen {
 				}
 				if (linearLayout != null) {
 					linearLayout.removeAllViews();
+					if (linearLayout.getParent() instanceof ViewGroup) {
+						((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+					}
 				}
 			}});
         // The final margins follow showType: left 170 and top 15 when the daily tab is active,

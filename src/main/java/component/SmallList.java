@@ -6,6 +6,7 @@ import java.io.InputStream;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -170,6 +171,9 @@ public class SmallList extends FiledList{
 				   				}
 				   			}
 		   						screenLay.removeAllViews();
+								if (screenLay.getParent() instanceof ViewGroup) {
+									((ViewGroup) screenLay.getParent()).removeView(screenLay);
+								}
 		   						initAgain = false;
 		   					}
 		   					if(ScreenContainer.isPalyerMedia){

@@ -123,6 +123,9 @@ public class GiftBag extends Screen {
 				}
 				if (linearLayout != null)
 					linearLayout.removeAllViews();
+				if (linearLayout != null && linearLayout.getParent() instanceof ViewGroup) {
+					((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+				}
 				return true;
 			}
 		});

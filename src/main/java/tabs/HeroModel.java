@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -997,6 +998,9 @@ public class HeroModel extends Screen{
 		if(HeroModel.linearLayout != null){
 			Log.e("removeAllView", "--251 ===->");
 			HeroModel.linearLayout.removeAllViews();
+			if (HeroModel.linearLayout.getParent() instanceof ViewGroup) {
+				((ViewGroup) HeroModel.linearLayout.getParent()).removeView(HeroModel.linearLayout);
+			}
 			}
 		// Stops the once-a-second loop so it no longer updates the adapter and text after the
 		// views are removed.

@@ -1592,6 +1592,9 @@ public class InfoData_Android extends Screen {
     public void removeAllView() {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
+            if (linearLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+            }
         }
         linearLayout = null;
     }

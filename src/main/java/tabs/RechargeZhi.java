@@ -137,6 +137,9 @@ public class RechargeZhi extends Screen {
 						}
 						if (linearLayout != null) {
 							linearLayout.removeAllViews();
+							if (linearLayout.getParent() instanceof ViewGroup) {
+								((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+							}
 						}	
 					}
 					return false;
@@ -266,6 +269,9 @@ public class RechargeZhi extends Screen {
 	public void removeAllView() {
 		if (linearLayout != null) {
 			linearLayout.removeAllViews();
+			if (linearLayout.getParent() instanceof ViewGroup) {
+				((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+			}
 		}
 		linearLayout = null;
 	}

@@ -76,6 +76,9 @@ public class UploadAvaterImage extends Screen {
 				
 				if (linearLayout != null) {
 					linearLayout.removeAllViews();
+					if (linearLayout.getParent() instanceof ViewGroup) {
+						((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+					}
 				}
 				return true;
 			}
