@@ -532,6 +532,8 @@ public class MissionUI extends Screen {
 			// is no back command. It then tears down the views.
 			backImageView.setOnTouchListener(new View.OnTouchListener() {											
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_DOWN)
+						return true;
 					if (onBackPressedCmd > 0)
 						addEvent(eventType, onBackPressedCmd);
 					else if (softRightCmd > 0)

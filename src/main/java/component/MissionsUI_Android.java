@@ -185,10 +185,12 @@ public class MissionsUI_Android extends Screen {
 			}
 		});
 		
-		// backImageView covers the whole logical screen beneath the panel. Any touch that reaches
+		// backImageView covers the whole logical screen beneath the panel. A press that reaches
 		// it sends the back command, if one is set, and closes the view.
 		backImageView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
+				if (arg1.getAction() != MotionEvent.ACTION_DOWN)
+					return true;
 				if (onBackPressedCmd > 0) {
 					addEvent(eventType, onBackPressedCmd);
 				}

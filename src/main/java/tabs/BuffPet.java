@@ -97,6 +97,8 @@ public class BuffPet extends Screen {
 				public boolean onTouch(View v, MotionEvent event) {
 					// A tap on the backdrop outside the panel closes the popup. The back command
 					// is only queued when it is positive.
+					if (event.getAction() != MotionEvent.ACTION_DOWN)
+						return true;
 					if (onBackPressedCmd > 0) {
 						addEvent(eventType, onBackPressedCmd);
 					}	

@@ -117,6 +117,8 @@ public class GiftBag extends Screen {
 		// command if one was set and empties the overlay.
 		backImageView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_DOWN)
+					return true;
 				showType = 2;
 				if (onBackPressedCmd > 0) { 
 					addEvent(eventType, onBackPressedCmd);

@@ -709,6 +709,8 @@ public class InfoData_Android extends Screen {
         if (backImageView != null) {
             backImageView.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN)
+                        return true;
                     if (onBackPressedCmd > 0) {
                         if (info != null) {
                             InfoData_Android.addEvent(eventType, onBackPressedCmd, info);
