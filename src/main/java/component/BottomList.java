@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
@@ -527,25 +525,11 @@ public class BottomList extends List {
 		tBCloseTextView = new TextView(Android_Metown.activity);
 		tBCloseTextView.setWidth(69);
 		tBCloseTextView.setHeight(48);
-		Drawable db = loadDrawable("/assets/image/infotab2.png", "infotab2");
+		Drawable db = loadImageDrawable("infotab2");
 		tBCloseTextView.setBackgroundDrawable(db);
 		closeLay.addView(tBCloseTextView);
 		return closeLay;
 
-	}
-
-	private static Drawable loadDrawable(String path, String name) {
-		InputStream is = FiledList.class.getResourceAsStream(path);
-		try {
-			return Drawable.createFromStream(is, name);
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-			}
-		}
 	}
 
 	public LinearLayout initBottom() {
@@ -943,7 +927,7 @@ public class BottomList extends List {
 		bottomRightLay[index].setGravity(Gravity.CENTER);
 		// The id ties a click back to iBottomRightCmd[index].
 		bottomRightLay[index].setId(index);
-		Drawable db = loadDrawable("/assets/image/dbutton.png", "dbutton");
+		Drawable db = loadImageDrawable("dbutton");
 		bottomRightLay[index].setBackgroundDrawable(db);
 
 		iBottomRightCmd[index] = cmd;
@@ -983,7 +967,7 @@ public class BottomList extends List {
 		bottomLeftLay[index].setLayoutParams(layParm);
 		bottomLeftLay[index].setGravity(Gravity.CENTER);
 		bottomLeftLay[index].setId(index);
-		Drawable db = loadDrawable("/assets/image/dbutton.png", "dbutton");
+		Drawable db = loadImageDrawable("dbutton");
 		bottomLeftLay[index].setBackgroundDrawable(db);
 
 		iBottomLeftCmd[index] = cmd;

@@ -614,7 +614,7 @@ public class List extends Screen {
 			}
 		}
 	}
-	private static Drawable loadImageDrawable(String name) {
+	static Drawable loadImageDrawable(String name) {
 		InputStream is = FiledList.class.getResourceAsStream("/assets/image/" + name + ".png");
 		try {
 			return Drawable.createFromStream(is, name);

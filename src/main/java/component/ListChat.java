@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -124,7 +122,7 @@ public class ListChat extends Screen {
 	    hasChatButton = true;
 	    chatButton = new ImageButton(Android_Metown.activity);
 		// Loaded from the classpath through FiledList's loader, not from Android resources.
-		Drawable dbc = loadDrawable("/assets/image/mrback2.png", "mrback2");
+		Drawable dbc = List.loadImageDrawable("mrback2");
 		chatButton.setBackgroundDrawable(dbc);
 	    chatButton.setMaxWidth(55);
 	    chatButton.setMaxHeight(56);
@@ -185,7 +183,7 @@ public class ListChat extends Screen {
 		   LinearLayout.LayoutParams layParm= new LinearLayout.LayoutParams(82,34);
 		   layParm.rightMargin = 10;
 		   tabButtonLay[index] = new RelativeLayout(Android_Metown.activity);
-		   Drawable db = loadDrawable("/assets/image/infotab1.png", "infotab1"); 
+		   Drawable db = List.loadImageDrawable("infotab1"); 
 		   tabButtonLay[index].setBackgroundDrawable(db);
 		   tabButtonLay[index].setLayoutParams(layParm);
 		   tabButtonLay[index].setGravity(Gravity.CENTER);
@@ -285,7 +283,7 @@ public class ListChat extends Screen {
 	     tBCloseTextView = new TextView(Android_Metown.activity);
 	     tBCloseTextView.setWidth(69);
 	     tBCloseTextView.setHeight(48);
-		 Drawable db = loadDrawable("/assets/image/infotab2.png", "infotab2"); 	
+		 Drawable db = List.loadImageDrawable("infotab2"); 	
 	     tBCloseTextView.setBackgroundDrawable(db);
 
 	     closeLay.addView(tBCloseTextView);
@@ -339,7 +337,7 @@ public class ListChat extends Screen {
 		    iv.setMaxHeight(40);
 		    iv.setMinimumHeight(40);
 		    iv.setMinimumWidth(40);
-		    Drawable dbc = loadDrawable("/assets/image/mrchat.png", "mrchat");
+		    Drawable dbc = List.loadImageDrawable("mrchat");
 		    iv.setBackgroundDrawable(dbc);
 		    chatImgLay.setPadding(7, 8, 0, 0);
 		    chatImgLay.addView(iv);
@@ -437,27 +435,13 @@ public class ListChat extends Screen {
 		iTabIndex = index;
 	}
 
-	private static Drawable loadDrawable(String path, String name) {
-		InputStream in = FiledList.class.getResourceAsStream(path);
-		try {
-			return Drawable.createFromStream(in, name);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
-	}
-
 	public void updateTabIndex()
 	{
 		 if (hasTabButton&&tabButtonLay!=null&&iTabIndex >= 0 && iTabIndex < tabButtonLay.length) {
 		     
 		     
-			  Drawable db1 = loadDrawable("/assets/image/infotab1.png", "infotab1"); 
-			  Drawable db0 = loadDrawable("/assets/image/infotab0.png", "infotab0"); 
+			  Drawable db1 = List.loadImageDrawable("infotab1"); 
+			  Drawable db0 = List.loadImageDrawable("infotab0"); 
 			  
 			  // Selected tab: 96 + 3 + 3 = 102 px wide, the same as an unselected tab's 82 + 10 +
 			  // 10 = 102 px, so enlarging the selected tab does not shift its neighbours.

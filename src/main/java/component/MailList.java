@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import screens.ScreenContainer;
@@ -78,13 +76,7 @@ public class MailList extends BottomList
 
 		TextView Button = new TextView(Android_Metown.activity);
 		// The button background is loaded from the bundled assets rather than from R.drawable.
-		InputStream dis = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
-		Drawable db;
-		try {
-			db = Drawable.createFromStream(dis,"dbutton");
-		} finally {
-			if (dis != null) { try { dis.close(); } catch (IOException e) { } }
-		}
+		Drawable db = loadImageDrawable("dbutton");
 		Button.setBackgroundDrawable(db); 
 		Button.setText(buttonTxt);  
 		Button.setTextColor(0xff3a0e74);

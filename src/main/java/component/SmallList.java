@@ -1,8 +1,6 @@
 package component;
 
 import android.graphics.drawable.Drawable;
-import java.io.IOException;
-import java.io.InputStream;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -145,7 +143,7 @@ public class SmallList extends FiledList{
  			listView.setLayoutParams(listViewParam);
 			listView.setAdapter(eAdapter);
 			listView.setCacheColorHint(0);
-			Drawable db = loadDrawable("/assets/image/line.png", "line");
+			Drawable db = List.loadImageDrawable("line");
 			listView.setDivider(db);
 			listView.setSelector(R.layout.timer_list_selector);
 			listLay.addView(listView);
@@ -283,16 +281,6 @@ public class SmallList extends FiledList{
 		}
 		Metown.getCanvas().setOnLoadingRet(false);
 	}
-	private static Drawable loadDrawable(String path, String name) {
-		InputStream in = FiledList.class.getResourceAsStream(path);
-		try {
-			return Drawable.createFromStream(in, name);
-		} finally {
-			if (in != null) {
-				try { in.close(); } catch (IOException e) { }
-			}
-		}
-	}
 	public void updateTabIndex(){
   		// Returns early when iTabIndex is outside tabButtonLay. The drawables are loaded from
   		// assets on every call.
@@ -301,11 +289,11 @@ public class SmallList extends FiledList{
   				return;
   			}
 
-  			Drawable Backpack0 = loadDrawable("/assets/image/slisttab2.png", "slisttab2");
-  			Drawable Backpack1 = loadDrawable("/assets/image/slisttab3.png", "slisttab3");
+  			Drawable Backpack0 = List.loadImageDrawable("slisttab2");
+  			Drawable Backpack1 = List.loadImageDrawable("slisttab3");
   			
-  			Drawable shop0 = loadDrawable("/assets/image/slisttab0.png", "slisttab0");
-  			Drawable shop1 = loadDrawable("/assets/image/slisttab1.png", "slisttab1");
+  			Drawable shop0 = List.loadImageDrawable("slisttab0");
+  			Drawable shop1 = List.loadImageDrawable("slisttab1");
   			// The unselected size is 82x34 with 10px margins, and the selected size is 94x44 with
   			// 3px margins. One params object is shared by all unselected tabs.
   			LinearLayout.LayoutParams layParm = new LinearLayout.LayoutParams(82,34);

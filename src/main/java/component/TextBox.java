@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -119,15 +116,7 @@ public class TextBox extends Screen {
 		
 		// The close image is read from a classpath resource on every show, not from the R
 		// drawables used elsewhere.
-		InputStream is = FiledList.class.getResourceAsStream("/assets/image/infotab2.png");
-		Drawable db;
-		try {
-			db =Drawable.createFromStream(is, "infotab2");
-		} finally {
-			if(is != null) {
-				try { is.close(); } catch (IOException e) { }
-			}
-		}
+		Drawable db = List.loadImageDrawable("infotab2");
 		android.widget.LinearLayout.LayoutParams closeParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		closeLay = new LinearLayout(Android_Metown.activity);
 		// closeLay and titleLay are both unruled children of tabLay, so they overlap. Right/top
