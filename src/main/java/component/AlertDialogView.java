@@ -380,9 +380,7 @@ public abstract class AlertDialogView extends Screen {
     public void destoryRe() {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
-            if (linearLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-            }
+            detach(linearLayout);
             linearLayoutIsRemove = true;
         }
         destroy();
@@ -394,9 +392,7 @@ public abstract class AlertDialogView extends Screen {
     public void removeAllView() {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
-            if (linearLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-            }
+            detach(linearLayout);
         }
         linearLayout = null;
     }

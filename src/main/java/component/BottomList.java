@@ -391,9 +391,7 @@ public class BottomList extends List {
 		RelativeLayout root = screenLay;
 		if (root != null) {
 			root.removeAllViews();
-			if (root.getParent() instanceof ViewGroup) {
-				((ViewGroup) root.getParent()).removeView(root);
-			}
+			detach(root);
 		}
 		if (logicLay != null) {
 			logicLay.removeAllViews();

@@ -508,9 +508,7 @@ public class FiledList extends List
 									}
 								}
 								screenLay.removeAllViews();
-								if (screenLay.getParent() instanceof ViewGroup) {
-									((ViewGroup) screenLay.getParent()).removeView(screenLay);
-								}
+								detach(screenLay);
 								initAgain = false;
 							}
 							

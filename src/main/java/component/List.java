@@ -140,9 +140,7 @@ public class List extends Screen {
 		
 		if (screenLay != null) {
 			screenLay.removeAllViews();
-			if (screenLay.getParent() instanceof ViewGroup) {
-				((ViewGroup) screenLay.getParent()).removeView(screenLay);
-			}
+			detach(screenLay);
 			screenLay = null;
 		}
 		if (logicLay != null) {

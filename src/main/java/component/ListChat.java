@@ -411,9 +411,7 @@ public class ListChat extends Screen {
 				if(ScreenContainer.isPalyerMedia)ScreenContainer.sound.play("uibutton");
 				tabbuttonLay.removeAllViews();
 				screenLay.removeAllViews();
-				if (screenLay.getParent() instanceof ViewGroup) {
-					((ViewGroup) screenLay.getParent()).removeView(screenLay);
-				}
+				detach(screenLay);
 				// Marks the overlay as no longer shown; finishItem sets this back to true.
 				initAgain = false;
 			}});

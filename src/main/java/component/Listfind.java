@@ -7,7 +7,6 @@ import android.text.method.TransformationMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -166,9 +165,7 @@ public class Listfind extends List{
 					ScreenContainer.sound.play("uibutton");
 				}
 				screenLay.removeAllViews();
-				if (screenLay.getParent() instanceof ViewGroup) {
-					((ViewGroup) screenLay.getParent()).removeView(screenLay);
-				}
+				detach(screenLay);
 				initAgain = false;
 			}
 		});

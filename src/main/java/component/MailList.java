@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -147,7 +146,7 @@ public void finishItem()
 			layList.setPadding(5,5,5,5);
 			layList.setGravity(Gravity.TOP | Gravity.LEFT);
 			
-			if(hasFriendButton && textButton.getParent() != null){((ViewGroup) textButton.getParent()).removeView(textButton);}
+			if(hasFriendButton){detach(textButton);}
 			if(hasFriendButton){layList.addView(textButton);}
 			
 			for (int i = 0; i < VText.size(); i++) {

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -95,10 +94,7 @@ public class MailWriteList extends Screen
 		}
 		
 		screenLay.removeAllViews();
-		if (screenLay.getParent() instanceof ViewGroup)
-		{
-			((ViewGroup) screenLay.getParent()).removeView(screenLay);
-		}
+		detach(screenLay);
 		
 		detachButtons();
 		
@@ -315,9 +311,9 @@ public class MailWriteList extends Screen
 			}
 			for (RelativeLayout v : group) 
 			{
-				if (v != null && v.getParent() instanceof ViewGroup) 
+				if (v != null) 
 				{
-					((ViewGroup) v.getParent()).removeView(v);
+					detach(v);
 				}
 			}
 		}
@@ -740,10 +736,7 @@ public class MailWriteList extends Screen
 					detachButtons();
 					
 					screenLay.removeAllViews();
-					if (screenLay.getParent() instanceof ViewGroup)
-					{
-						((ViewGroup) screenLay.getParent()).removeView(screenLay);
-					}
+					detach(screenLay);
 					
 					initAgain = false;
 				}

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -456,9 +455,7 @@ public class MissionUI extends Screen {
 	public void removeAllView() {
 		if(linearLayout != null){
 			linearLayout.removeAllViews();
-			if (linearLayout.getParent() instanceof ViewGroup) {
-				((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-			}
+			detach(linearLayout);
 		}
 		
 		linearLayout = null;

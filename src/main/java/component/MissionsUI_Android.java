@@ -176,9 +176,7 @@ public class MissionsUI_Android extends Screen {
 						addEvent(eventType,item.cmd,item);					
 						if (linearLayout != null) {
 							linearLayout.removeAllViews();
-							if (linearLayout.getParent() instanceof ViewGroup) {
-								((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-							}
+							detach(linearLayout);
 						}
 					}
 				}
@@ -196,9 +194,7 @@ public class MissionsUI_Android extends Screen {
 				}
 				if (linearLayout != null) {
 					linearLayout.removeAllViews();
-					if (linearLayout.getParent() instanceof ViewGroup) {
-						((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-					}
+					detach(linearLayout);
 				}
 				return true;
 			}});
@@ -303,9 +299,7 @@ public class MissionsUI_Android extends Screen {
 				}
 				if (linearLayout != null) {
 					linearLayout.removeAllViews();
-					if (linearLayout.getParent() instanceof ViewGroup) {
-						((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-					}
+					detach(linearLayout);
 				}
 			}});
         // The final margins follow showType: left 170 and top 15 when the daily tab is active,

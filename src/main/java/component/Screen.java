@@ -5,6 +5,8 @@ import ain.Actor;
 import android.text.Layout;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -24,6 +26,15 @@ import util.Util;
  * 所有场景父类
  */
 public abstract class Screen {
+
+	/**
+	 * Takes v out of its parent, if it has one. A screen's emptied overlay leaves the activity's
+	 * content this way when the screen closes.
+	 */
+	public static void detach(View v) {
+		if (v.getParent() instanceof ViewGroup)
+			((ViewGroup) v.getParent()).removeView(v);
+	}
 
 	/**
 	 * Command codes (CMD_*) and server message ids (MSG_*, NET_*) share one numeric space and

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -169,9 +168,7 @@ public class SmallList extends FiledList{
 				   				}
 				   			}
 		   						screenLay.removeAllViews();
-								if (screenLay.getParent() instanceof ViewGroup) {
-									((ViewGroup) screenLay.getParent()).removeView(screenLay);
-								}
+								detach(screenLay);
 		   						initAgain = false;
 		   					}
 		   					if(ScreenContainer.isPalyerMedia){

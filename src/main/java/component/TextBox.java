@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -175,9 +174,7 @@ public class TextBox extends Screen {
 			logicLay = null;
 		}
 		if(screenLay != null) {
-			if(screenLay.getParent() != null) {
-				((ViewGroup) screenLay.getParent()).removeView(screenLay);
-			}
+			detach(screenLay);
 			screenLay.removeAllViews();
 			screenLay = null;
 		}

@@ -5,7 +5,6 @@ import ain.Actor;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -267,25 +266,20 @@ public class SendMsgForm extends Form implements CommandListener {
         		// Clearing the children hides the overlay, and the empty container is then
         		// detached from the activity.
         		ScreenLay.removeAllViews();
-        		detach(ScreenLay);
+        		Screen.detach(ScreenLay);
         	}
          	 });
          lay.addView(buttonOK);
          
          buttonBack.setOnClickListener(new View.OnClickListener(){
          	 public void onClick(View v){
-         		detach(ScreenLay);
+         		Screen.detach(ScreenLay);
          		ScreenLay.removeAllViews();	
          	 }
          	 });
          lay.addView(buttonBack);
          
          Android_Metown.activity.addContentView(ScreenLay, ScreenParams);
-    }
-
-    private static void detach(View v) {
-        if (v.getParent() instanceof ViewGroup)
-            ((ViewGroup) v.getParent()).removeView(v);
     }
 
     public void setParm(Object obj) {

@@ -536,9 +536,7 @@ public class BuffPet extends Screen {
 	public void removeAllView(){
 		if (linearLayout != null) {
 			linearLayout.removeAllViews();
-			if (linearLayout.getParent() instanceof ViewGroup) {
-				((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-			}
+			detach(linearLayout);
 		}		
 		// Clearing the layout here means destroy will not post message 88033 again.
 		linearLayout = null;

@@ -893,10 +893,7 @@ public class Chat extends Screen {
 			chatScreenLayout.setOnTouchListener(null);
 			chatScreenLayout.setBackgroundColor(Color.TRANSPARENT);
 			chatScreenLayout.removeAllViews();
-			ViewGroup parent = (ViewGroup) chatScreenLayout.getParent();
-			if (parent != null) {
-				parent.removeView(chatScreenLayout);
-			}
+			detach(chatScreenLayout);
 			chatScreenLayout = null;
 		}
 		Mode = 0;

@@ -125,9 +125,8 @@ public class GiftBag extends Screen {
 				}
 				if (linearLayout != null)
 					linearLayout.removeAllViews();
-				if (linearLayout != null && linearLayout.getParent() instanceof ViewGroup) {
-					((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-				}
+				if (linearLayout != null)
+					detach(linearLayout);
 				return true;
 			}
 		});

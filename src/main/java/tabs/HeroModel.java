@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -998,9 +997,7 @@ public class HeroModel extends Screen{
 		if(HeroModel.linearLayout != null){
 			Log.e("removeAllView", "--251 ===->");
 			HeroModel.linearLayout.removeAllViews();
-			if (HeroModel.linearLayout.getParent() instanceof ViewGroup) {
-				((ViewGroup) HeroModel.linearLayout.getParent()).removeView(HeroModel.linearLayout);
-			}
+			detach(HeroModel.linearLayout);
 			}
 		// Stops the once-a-second loop so it no longer updates the adapter and text after the
 		// views are removed.

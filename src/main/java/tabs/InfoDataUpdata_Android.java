@@ -203,9 +203,7 @@ public class InfoDataUpdata_Android extends Screen {
 					// Views are removed before destroy(), because destroy() drops the reference to
 					// this layout.
 					absouluterlayout1.removeAllViews();
-					if (absouluterlayout1.getParent() instanceof ViewGroup) {
-						((ViewGroup) absouluterlayout1.getParent()).removeView(absouluterlayout1);
-					}
+					detach(absouluterlayout1);
 					destroy();
 					}
 			  });
@@ -322,9 +320,7 @@ public class InfoDataUpdata_Android extends Screen {
 						addEvent(eventType, softRightCmd);
 					}
 					absouluterlayout1.removeAllViews();
-					if (absouluterlayout1.getParent() instanceof ViewGroup) {
-						((ViewGroup) absouluterlayout1.getParent()).removeView(absouluterlayout1);
-					}
+					detach(absouluterlayout1);
 					destroy();
 					}
 			  });

@@ -1594,9 +1594,7 @@ public class InfoData_Android extends Screen {
     public void removeAllView() {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
-            if (linearLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-            }
+            detach(linearLayout);
         }
         linearLayout = null;
     }

@@ -137,9 +137,7 @@ public class RechargeZhi extends Screen {
 						}
 						if (linearLayout != null) {
 							linearLayout.removeAllViews();
-							if (linearLayout.getParent() instanceof ViewGroup) {
-								((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-							}
+							detach(linearLayout);
 						}	
 					}
 					return false;
@@ -269,9 +267,7 @@ public class RechargeZhi extends Screen {
 	public void removeAllView() {
 		if (linearLayout != null) {
 			linearLayout.removeAllViews();
-			if (linearLayout.getParent() instanceof ViewGroup) {
-				((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-			}
+			detach(linearLayout);
 		}
 		linearLayout = null;
 	}

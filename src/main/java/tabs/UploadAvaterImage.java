@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -76,9 +75,7 @@ public class UploadAvaterImage extends Screen {
 				
 				if (linearLayout != null) {
 					linearLayout.removeAllViews();
-					if (linearLayout.getParent() instanceof ViewGroup) {
-						((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
-					}
+					detach(linearLayout);
 				}
 				return true;
 			}
@@ -149,8 +146,8 @@ public class UploadAvaterImage extends Screen {
 		if (backImageView1 != null) {
 			backImageView1.setOnTouchListener(null);
 		}
-		if (linearLayout != null && linearLayout.getParent() instanceof ViewGroup) {
-			((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+		if (linearLayout != null) {
+			detach(linearLayout);
 		}
 		linearLayout = null;
 		tipsBackLayout = null;
