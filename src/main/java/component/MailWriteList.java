@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.android.icespar.metown.main.Android_Metown;
 import com.android.icespar.metown.main.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -166,9 +164,7 @@ public class MailWriteList extends Screen
 			// the command and object from this group's own arrays, so ids repeat across the tab,
 			// left and right groups without clashing.
 			bottomRightLay[index].setId(index);
-			InputStream is = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
-			Drawable db = Drawable.createFromStream(is, "dbutton");
-			closeQuietly(is);
+			Drawable db = List.loadImageDrawable("dbutton");
 			bottomRightLay[index].setBackgroundDrawable(db);
 			
 			iBottomRightCmd[index] = cmd;
@@ -220,9 +216,7 @@ public class MailWriteList extends Screen
 			tabButtonLay[index].setGravity(Gravity.CENTER);
 			
 			tabButtonLay[index].setId(index);
-			InputStream is = FiledList.class.getResourceAsStream("/assets/image/infotab1.png");
-			Drawable db = Drawable.createFromStream(is, "infotab1");
-			closeQuietly(is);
+			Drawable db = List.loadImageDrawable("infotab1");
 			tabButtonLay[index].setBackgroundDrawable(db);
 			
 			iTabButtonCmd[index] = cmd;
@@ -250,9 +244,7 @@ public class MailWriteList extends Screen
 			bottomLeftLay[index].setGravity(Gravity.CENTER);
 			
 			bottomLeftLay[index].setId(index);
-			InputStream is = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
-			Drawable db = Drawable.createFromStream(is, "dbutton");
-			closeQuietly(is);
+			Drawable db = List.loadImageDrawable("dbutton");
 			bottomLeftLay[index].setBackgroundDrawable(db);
 			
 			iBottomLeftCmd[index] = cmd;
@@ -284,20 +276,6 @@ public class MailWriteList extends Screen
 	{
 		TextView tabButtonTextView = (TextView)bottomRightLay[index].getTag();
 		tabButtonTextView.setTextColor(color);
-	}
-	
-	private static void closeQuietly(InputStream is) 
-	{
-		if (is != null) 
-		{
-			try 
-			{
-				is.close();
-			}
-			catch (IOException e) 
-			{
-			}
-		}
 	}
 	
 	private void detachButtons() 
@@ -406,9 +384,7 @@ public class MailWriteList extends Screen
 				buttonLay.addView(tabbuttonLay);
 			}
 			
-			InputStream is1 = FiledList.class.getResourceAsStream("/assets/image/infotab2.png");
-			Drawable db = Drawable.createFromStream(is1, "infotab2");
-			closeQuietly(is1);
+			Drawable db = List.loadImageDrawable("infotab2");
 			
 			//关闭button lay
 			LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -472,9 +448,7 @@ public class MailWriteList extends Screen
 			});
 			
 			final TextView tvFriend = new TextView(Android_Metown.activity);
-			InputStream is = FiledList.class.getResourceAsStream("/assets/image/dbutton.png");
-			Drawable db1 = Drawable.createFromStream(is, "dbutton");
-			closeQuietly(is);
+			Drawable db1 = List.loadImageDrawable("dbutton");
 			tvFriend.setBackgroundDrawable(db1);
 			tvFriend.setGravity(Gravity.CENTER);
 			tvFriend.setText(getComponentTxtText("1121"));
@@ -793,13 +767,9 @@ public class MailWriteList extends Screen
 		// An index outside the tab array leaves every tab's look unchanged.
 		if (hasTabButton && tabButtonLay != null && iTabIndex >= 0 && iTabIndex < tabButtonLay.length) 
 		{
-			InputStream is = FiledList.class.getResourceAsStream("/assets/image/infotab1.png");
-			Drawable db1 = Drawable.createFromStream(is, "infotab1");
-			closeQuietly(is);
+			Drawable db1 = List.loadImageDrawable("infotab1");
 
-			InputStream is1 = FiledList.class.getResourceAsStream("/assets/image/infotab0.png");
-			Drawable db0 = Drawable.createFromStream(is1, "infotab0");
-			closeQuietly(is1);
+			Drawable db0 = List.loadImageDrawable("infotab0");
 			
 			LinearLayout.LayoutParams layParm = new LinearLayout.LayoutParams(82, 34);
 			
