@@ -242,16 +242,10 @@ public class SocketClient implements Runnable {
 							throw new IOException("end of stream");
 						d += r;
 					}
-					if(d < 4) {
-						msgLength = 0;//没被读全
-						Thread.sleep(10);
-					} else {
-						// The header is kept in receiveData because getRecData parses it from
-						// there.
-						addData(cache, 4);
-						msgLength = Util.ReadInt(cache, 0);// 获取消息体长度
-						Thread.sleep(2);
-					}
+					// The header is kept in receiveData because getRecData parses it from there.
+					addData(cache, 4);
+					msgLength = Util.ReadInt(cache, 0);// 获取消息体长度
+					Thread.sleep(2);
 				}else {
 					// 读取消息体
 					int d = in.read(cache, 0, msgLength > cache.length?cache.length:msgLength);
