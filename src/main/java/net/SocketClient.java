@@ -242,8 +242,11 @@ public class SocketClient implements Runnable {
 							throw new IOException("end of stream");
 						d += r;
 					}
-					// The header is kept in receiveData because getRecData parses it from there.
-					addData(cache, 4);
+					// The header is kept in receiveData because getRecData parses it from there. Like a
+					// body chunk, it waits for room rather than being dropped.
+					while (!addData(cache, 4) && !disConnect) {
+						Thread.sleep(10);
+					}
 					msgLength = Util.ReadInt(cache, 0);// 获取消息体长度
 					Thread.sleep(2);
 				}else {
