@@ -58,9 +58,8 @@ public class Util {
 		{
 			if (publicKey != null)
 			{
-				// "RSA" uses the provider's default mode and padding, so both sides must share
-				// those defaults. A null key or any failure returns null.
-				Cipher cipher = Cipher.getInstance("RSA");
+				// OAEP padding, as decrypt reads it. A null key or any failure returns null.
+				Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
 				cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 				return (cipher.doFinal(obj));
 			}
@@ -79,7 +78,7 @@ public class Util {
 		{
 			if (privateKey != null)
 			{
-				Cipher cipher = Cipher.getInstance("RSA");
+				Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
 				cipher.init(Cipher.DECRYPT_MODE, privateKey);
 				return  (cipher.doFinal(obj));
 			}
