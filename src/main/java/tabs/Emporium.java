@@ -1048,7 +1048,8 @@ public class Emporium extends Screen {
 
 			break;
 		case 9216:
-			info = (Item) e.param;
+			// The create-family form fires 9216 with its texts, the family name first.
+			info = e.param instanceof Item ? (Item) e.param : null;
 			temp = null;
 			// isSetUseCount keeps its previous value when the param carries no card or gold case.
 			// The chooser's confirm button reads it again.
@@ -1066,7 +1067,7 @@ public class Emporium extends Screen {
 				}
 			}
 			pop();
-			if (isSetUseCount) {
+			if (isSetUseCount && temp != null) {
 				// 显示更换模板窗口
 				isDrawChooseNum = true;
 				chooseMaxNum = temp[7];
@@ -1077,7 +1078,8 @@ public class Emporium extends Screen {
 				JSONObject jsonObject = JSONObject
 						.getMsgJsonObj(4307);
 				jsonObject.put("amount", 1).put("account", Metown.Account)
-						.put("cardid", cardID).put("misc", "0")
+						.put("cardid", cardID)
+						.put("misc", e.param instanceof String[] ? ((String[]) e.param)[0] : "0")
 						.put("destaccount", Long.parseLong("0"))
 						.put("subtype", 0).put("font", 0).put("usebt", 0);
 
