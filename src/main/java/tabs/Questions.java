@@ -63,7 +63,7 @@ public class Questions extends Screen {
 	public void getList(){
 		changeState(STATE_GET_LIST);
 		JSONObject jObj = JSONObject.getMsgJsonObj(5309);
-		jObj.put("account", Metown.Account);
+		jObj.put("account", Metown.Account).put("page", iPageNo);
 		Metown.getCanvas().addFunctionMsg(jObj);
 	}
 
