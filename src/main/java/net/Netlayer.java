@@ -60,7 +60,12 @@ public class Netlayer implements Runnable {
         DataInputStream dis = null;
         String dateInfo = null;
         try {
-            if (postData == null) {
+            if (proxy) {
+                // Through the gateway: the path goes to open(), the host into X-Online-Host.
+                String href = url.startsWith("http://") ? url.substring(7) : url;
+                int index = href.indexOf('/');
+                hpc = index < 0 ? open(href, "") : open(href.substring(0, index), href.substring(index));
+            } else if (postData == null) {
                 // A POST needs READ_WRITE so the output stream can be opened. The final true
                 // requests timeout exceptions.
                 hpc = (HttpConnection) Connector.open(url , Connector.READ , true);
