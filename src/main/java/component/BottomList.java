@@ -1439,7 +1439,19 @@ public class BottomList extends List {
 				for (int i = 0; i < aText.length; i++) {
 					filedArr[filedNum * index + i] = aText[i];
 				}
-
+				// The shown rows read their own copies of the texts (see addItem), so the row's
+				// copy changes too.
+				for (int k = 0; k < aListItem.length; k++) {
+					for (HashMap<String, Object> row : aListItem[k]) {
+						if (((Integer) row.get(ITEM_INDEX_KEY)).intValue() == index) {
+							for (int i = 0; i < aText.length && i < listColLen; i++) {
+								if (itemType[i] != TYPE_ITEM_IMAGE) {
+									row.put(listTxt[i], aText[i]);
+								}
+							}
+						}
+					}
+				}
 			}
 			// Any command of 0 or more, or exactly -1, is accepted. Other negative values keep the
 			// old command.
