@@ -564,7 +564,8 @@ public class SendMsgForm extends Form implements CommandListener {
         return destID;
     }
 
-    private static String[] sFaceName;
+    // Chat draws no faces (SplitChatText finds none), so no face code is known.
+    private static String[] sFaceName = {};
 
     /**
      * Counts face codes, each starting with '/' and matching a prefix in sFaceName. Returns true
