@@ -123,10 +123,10 @@ public class GiftBag extends Screen {
 				if (onBackPressedCmd > 0) { 
 					addEvent(eventType, onBackPressedCmd);
 				}
-				if (linearLayout != null)
+				if (linearLayout != null) {
 					linearLayout.removeAllViews();
-				if (linearLayout != null)
 					detach(linearLayout);
+				}
 				return true;
 			}
 		});
